@@ -108,6 +108,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
      */
     private void postScore() {
     	submitting = true;    	
+    	submitCount = 0;
     	dialog = new ProgressDialog(this);
 		dialog.setCancelable(true);
 		dialog.setMessage("进行中");

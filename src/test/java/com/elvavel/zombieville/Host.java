@@ -19,6 +19,7 @@ import com.elvavel.zombieville.factory.RoadFactory;
 import com.elvavel.zombieville.factory.WeaponFactory;
 import com.elvavel.zombieville.factory.ZombieFactory;
 import com.elvavel.zombieville.game.Constants;
+import com.elvavel.zombieville.game.GameData;
 import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.MyFrameRole;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
@@ -67,6 +68,18 @@ public final class Host {
 		ActivityController<GameActivity> game = next(home.get(), GameActivity.class);
 		home.stop().destroy();
 		return game;
+	}
+
+	/** A new game whose level is cleared with the given score: the game hands over to the shop. */
+	public static ActivityController<WeaponActivity> openShop(int score) throws InterruptedException {
+		ActivityController<GameActivity> game = newGame();
+		ReflectionHelpers.<GameData>getField(game.get(), "gameData").score = score;
+		game.get().handler.obtainMessage(Constants.MSG_NEXT_LEVEL).sendToTarget();
+		run(0);
+		game.pause();
+		ActivityController<WeaponActivity> shop = next(game.get(), WeaponActivity.class);
+		game.stop().destroy();
+		return shop;
 	}
 
 	/** Hands the view a surface of its size, which starts the game's thread. */
