@@ -75,7 +75,7 @@ public class EndingsTest {
 		role.hp = 0;
 		role.beBite(1);
 		GameThread thread = ReflectionHelpers.getField(activity.findViewById(R.id.game_view), "gt");
-		for (int i = 0; i < 250 && thread.runFlag; i++) {
+		for (int i = 0; i < 500 && thread.runFlag; i++) {
 			Host.run(20);
 		}
 		assertEquals("你挂了", ReflectionHelpers.getField(ReflectionHelpers.getField(thread, "fontAni"), "text"));

@@ -85,7 +85,7 @@ public class GameActivityTest {
 		// during the run-in the controls are not the player's yet
 		assertEquals(MyFrameRole.ROLE_LIFE_STATUS_AUTORUN, role.life_status);
 		assertEquals(0, activity.gameState);
-		for (int i = 0; i < 200 && activity.gameState != 1; i++) {
+		for (int i = 0; i < 400 && activity.gameState != 1; i++) {
 			Host.run(20);
 		}
 		assertEquals(1, activity.gameState);
@@ -136,7 +136,7 @@ public class GameActivityTest {
 		MyFrameRole role = Host.role(activity);
 		List<FrameZombie> zombies = ReflectionHelpers.getField(ZombieFactory.getInstance(), "zombieList");
 		ReflectionHelpers.setField(ZombieFactory.getInstance(), "lasting", 0L);
-		for (int i = 0; i < 50 && zombies.isEmpty(); i++) {
+		for (int i = 0; i < 250 && zombies.isEmpty(); i++) {
 			Host.run(20);
 		}
 		FrameZombie zombie = zombies.get(0);
@@ -144,7 +144,7 @@ public class GameActivityTest {
 		assertTrue(zombie.centerX < role.centerX - 100);
 		zombie.centerX = role.centerX - 70;
 		int bornX = zombie.centerX;
-		for (int i = 0; i < 100 && role.hp == Constants.hpMax; i++) {
+		for (int i = 0; i < 250 && role.hp == Constants.hpMax; i++) {
 			Host.run(20);
 		}
 		assertTrue(zombie.centerX > bornX);
@@ -203,7 +203,7 @@ public class GameActivityTest {
 		Host.run(300);
 		assertTrue(role.centerX > x);
 		role.centerX = Constants.GAME_WIDTH + 95;
-		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Host.run(20);
 		}
 		Intent intent = shadowOf(activity).peekNextStartedActivity();

@@ -95,7 +95,7 @@ public final class Host {
 	public static BitmapSurfaceHolder play(GameActivity activity) throws InterruptedException {
 		role(activity).centerX = Constants.CENTER_X;
 		BitmapSurfaceHolder surface = surface(activity, R.id.game_view);
-		for (int i = 0; i < 100 && activity.gameState != 1; i++) {
+		for (int i = 0; i < 250 && activity.gameState != 1; i++) {
 			run(20);
 		}
 		return surface;

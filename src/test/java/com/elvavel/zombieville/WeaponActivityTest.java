@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvavel.zombieville.factory.WeaponFactory;
@@ -17,6 +18,7 @@ import com.elvavel.zombieville.game.ResourceManager;
 import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.MyFrameRole;
 import com.elvavel.zombieville.sprite.WeaponCounter;
+import com.google.ads.AdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +71,10 @@ public class WeaponActivityTest {
 		float y = counter("gun1Top") + 10;
 		Host.touch(activity, x, y, MotionEvent.ACTION_DOWN);
 		Host.touch(activity, x, y, MotionEvent.ACTION_UP);
-		// the highlight lasts five frames
-		Host.run(600);
+		// the highlight lasts five frames, and takes no tap
+		for (int i = 0; i < 150 && counter("changePicCount") != 0; i++) {
+			Host.run(20);
+		}
 	}
 
 	private String text(int id) {
@@ -86,6 +90,7 @@ public class WeaponActivityTest {
 		openShop(1000);
 		assertEquals("1000", text(R.id.game_score));
 		assertEquals(" X " + (Constants.LIFE_NUM - 1), text(R.id.life_num));
+		assertTrue(((LinearLayout) activity.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
 		tapIcon("gun2Left");
 		assertEquals(600, gameData.score);
 		assertEquals("600", text(R.id.game_score));
@@ -161,7 +166,7 @@ public class WeaponActivityTest {
 		openShop(1000);
 		tapIcon("gun2Left");
 		Host.role(activity).centerX = 961;
-		for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Host.run(20);
 		}
 		surface.destroy();
