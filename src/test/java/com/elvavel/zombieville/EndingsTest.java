@@ -56,12 +56,7 @@ public class EndingsTest {
 
 	@After
 	public void tearDown() {
-		if (surface != null) {
-			surface.destroy();
-		}
-		if (!activity.isDestroyed()) {
-			game.pause().stop().destroy();
-		}
+		Host.close(game, surface);
 	}
 
 	private static SharedPreferences setting() {

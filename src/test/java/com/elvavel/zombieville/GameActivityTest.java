@@ -56,12 +56,7 @@ public class GameActivityTest {
 
 	@After
 	public void tearDown() {
-		if (surface != null) {
-			surface.destroy();
-		}
-		if (!activity.isDestroyed()) {
-			game.pause().stop().destroy();
-		}
+		Host.close(game, surface);
 	}
 
 	private String text(int id) {

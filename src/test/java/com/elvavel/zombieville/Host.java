@@ -101,6 +101,19 @@ public final class Host {
 		return surface;
 	}
 
+	/**
+	 * Ends a screen as the system does: its surface goes first, so the game's thread stops before
+	 * the activity frees what the thread draws.
+	 */
+	public static void close(ActivityController<? extends Activity> screen, BitmapSurfaceHolder surface) {
+		if (surface != null) {
+			surface.destroy();
+		}
+		if (screen != null && !screen.get().isDestroyed()) {
+			screen.pause().stop().destroy();
+		}
+	}
+
 	public static MyFrameRole role(Activity activity) {
 		return ReflectionHelpers.getField(activity, "myRole");
 	}

@@ -45,12 +45,7 @@ public class WeaponActivityTest {
 
 	@After
 	public void tearDown() {
-		if (surface != null) {
-			surface.destroy();
-		}
-		if (shop != null && !activity.isDestroyed()) {
-			shop.pause().stop().destroy();
-		}
+		Host.close(shop, surface);
 	}
 
 	private void openShop(int score) throws InterruptedException {
