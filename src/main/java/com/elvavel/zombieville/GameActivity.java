@@ -673,6 +673,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
         		sharedata.commit();
         	}
             // release ad view
+    		adView.destroy();
     		((LinearLayout)findViewById(R.id.ad_layout)).removeAllViews();
     		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
     	}

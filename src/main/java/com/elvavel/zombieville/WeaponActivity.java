@@ -680,6 +680,7 @@ public class WeaponActivity extends Activity{
 			
 			//清除广告视图
 			LinearLayout ad = (LinearLayout)findViewById(R.id.ad_layout);
+			adView.destroy();
 			ad.removeAllViews();
 		}
 		

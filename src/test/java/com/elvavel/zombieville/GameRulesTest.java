@@ -2,10 +2,14 @@ package com.elvavel.zombieville;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The rules a level rests on: camera, road, zombies, houses and the weapons' hits. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,54 @@ public class GameRulesTest {
 		assertEquals(first, roads[0]);
 		assertEquals(0, first.left);
 		assertEquals(2 * width, roads[2].left);
+	}
+
+	@Test
+	public void theRoadIsTornDownOnlyBetweenFrames() throws Exception {
+		RoadFactory.createInstance(handler, false);
+		final CountDownLatch drawing = new CountDownLatch(1);
+		final CountDownLatch destroyed = new CountDownLatch(1);
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT,
+				Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				// the first tile holds the frame while the teardown is called
+				if (drawing.getCount() == 1) {
+					drawing.countDown();
+					try {
+						destroyed.await(1, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
+				super.drawBitmap(bitmap, src, dst, paint);
+			}
+		};
+		final Throwable[] failure = new Throwable[1];
+		Thread frame = new Thread() {
+			@Override
+			public void run() {
+				try {
+					RoadFactory.getInstance().draw(canvas, 0);
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+			}
+		};
+		frame.start();
+		assertTrue(drawing.await(5, TimeUnit.SECONDS));
+		Thread teardown = new Thread() {
+			@Override
+			public void run() {
+				RoadFactory.destroy();
+				destroyed.countDown();
+			}
+		};
+		teardown.start();
+		frame.join(5000);
+		teardown.join(5000);
+		assertNull(failure[0]);
+		assertFalse(RoadFactory.isInMemory());
 	}
 
 	@Test
@@ -210,8 +264,7 @@ public class GameRulesTest {
 		FrameZombie farFromBomb = walkingZombie(role.centerX + 600);
 		list.add(nearBomb);
 		list.add(farFromBomb);
-		// the factory learns of the role when it spawns a zombie
-		ReflectionHelpers.setField(ZombieFactory.getInstance(), "lasting", -1L);
+		// the factory learns of the role on its first frame, before any zombie is born
 		ZombieFactory.getInstance().calcFrame(role, Constants.GAME_STATE_LASTING);
 		role.calcFrame();
 		role.hp = 100;

@@ -247,6 +247,7 @@ public class RoadFactory {
 	 */
 	public synchronized static void destroy(){
 		if(roadFactory!=null){
+			synchronized(roadFactory){
 			for(House h : roadFactory.houses){
 				if(h!=null){
 					h.destroy();
@@ -254,6 +255,7 @@ public class RoadFactory {
 			}
 			roadFactory.houses = null;
 			roadFactory.roads = null;
+			}
 			roadFactory = null;
 		}
 	}

@@ -116,6 +116,7 @@ public class ZombieFactory {
 	}
 	
 	public void calcFrame(MyFrameRole role,int gameState){
+		myRole = role;
 		// view_num comes from the previous draw, so spawning lags by one frame.
 		if(view_num<max_view_num && gameState==1 && System.currentTimeMillis()-lastTime>lasting){
 			createZombie(role);
@@ -210,7 +211,9 @@ public class ZombieFactory {
 		}
 		
 		//判断角色
+		int hp = myRole.hp;
 		myRole.beHurtBySl(bombCenterX);
+		hurtRole = myRole.hp < hp;
 		return hurtRole;
 	}
 	

@@ -32,7 +32,7 @@ public class GameThread extends Thread {
 	private int real_x;
 	FontAnimation fontAni;
 	private int gameOverLastCount = 0;
-	public boolean pauseFlag = false;
+	public volatile boolean pauseFlag = false;
 	public GameThread(SurfaceHolder holder,MyFrameRole myRole,boolean pauseFlag,int gameState,Handler handler,int level){
 		surfaceHolder = holder;
 		this.myRole = myRole;

@@ -21,8 +21,7 @@ public class ResourceManager {
 	}
 	
 	/**
-	 * Despite the name, the matrix is identity, so the cached bitmap is a same-size copy of the
-	 * cached original.
+	 * The cached bitmap is a horizontally mirrored, same-size copy of the cached original.
 	 */
 	public static BitmapDrawable getFlipDrawable(int resourceId) {
 		BitmapDrawable drawable = _flipCache.get(resourceId);
@@ -30,6 +29,7 @@ public class ResourceManager {
 		if (drawable == null) {
 			//获得Matrix对象
 			Matrix matrix = new Matrix();
+			matrix.preScale(-1, 1);
 			Bitmap org = getDrawable(resourceId).getBitmap();
 			drawable = new BitmapDrawable(Bitmap.createBitmap(org, 0,0,org.getWidth(),org.getHeight(), matrix, true));
 			_flipCache.put(resourceId, drawable);

@@ -78,7 +78,7 @@ public class SoundManager {
 
 	/**
 	 * Swaps the shot sound for the weapon type and level, reloading only when the old sample
-	 * unloads. Type 3 at other levels keeps the current sound.
+	 * unloads. Any other type gets the plain shot sound in place of the current one.
 	 */
 	public void changeWeapon(int weaponType, int level) {
 		if (weaponType == 3 && level == 1) {
@@ -104,6 +104,7 @@ public class SoundManager {
 				bombExplosion = soundPool.load(_context, R.raw.bomb_explosion, 5);
 			}
 		} else {
+			soundPool.unload(shot);
 			shot = soundPool.load(_context, R.raw.shot, 5);
 		}
 	}
@@ -295,8 +296,7 @@ public class SoundManager {
 	}
 
 	/**
-	 * Current music volume divided by the system stream's maximum; the two streams can have
-	 * different ranges, so the ratio may differ from the music stream's own fraction.
+	 * Current music volume as a fraction of the music stream's maximum.
 	 */
 	private float getVolume() {
 		AudioManager audioManager = (AudioManager) _context
@@ -304,7 +304,7 @@ public class SoundManager {
 		float index = (float) audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = (float) audioManager
-				.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume = index / maxVolume;
 		return volume;
 	}

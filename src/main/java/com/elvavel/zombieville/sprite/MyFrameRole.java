@@ -1023,7 +1023,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			}else if(currentState == 0){
 				changeState(ROLE_STATE_BEFRIE_MOVE);
 			}
-			if(hp < 0){
+			if(hp <= 0){
 				SoundManager.INSTANCE.playDead();
 				changeState(ROLE_STATE_DEAD);
 			}

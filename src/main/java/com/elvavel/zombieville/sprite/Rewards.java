@@ -94,9 +94,7 @@ public class Rewards implements Sprite{
 	  paint.setTypeface(font);
 	  paint.setAntiAlias(true);
 	  
-	  // Centres using the width of "+" + text, which is one "+" wider than the string actually
-	  // drawn.
-	  plug_x = ((bitmap_right + bitmap_left)/2) - (paint.measureText("+" + text)/2);
+	  plug_x = ((bitmap_right + bitmap_left)/2) - (paint.measureText(text)/2);
 		
 	  display = true;
 	}
