@@ -63,14 +63,15 @@ public class EndingsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
 	}
 
-	/** A bite takes the last of the survivor's hp; the game thread reports the death. */
+	/** A bite takes the last of the survivor's hp; the game thread reports the death and ends. */
 	private void die() throws InterruptedException {
 		surface = Host.play(activity);
 		MyFrameRole role = Host.role(activity);
 		role.hp = 0;
 		role.beBite(1);
 		GameThread thread = ReflectionHelpers.getField(activity.findViewById(R.id.game_view), "gt");
-		for (int i = 0; i < 500 && thread.runFlag; i++) {
+		// the thread reports the death as its last step
+		for (int i = 0; i < 500 && thread.isAlive(); i++) {
 			Host.run(20);
 		}
 		assertEquals("你挂了", ReflectionHelpers.getField(ReflectionHelpers.getField(thread, "fontAni"), "text"));
