@@ -319,7 +319,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				}
 				
 				// Hit tests use strict bounds, so a touch exactly on a button edge misses it. All
-				// bounds stay 0 until loadCoordinate runs on message 6.
+				// bounds stay 0 until loadCoordinate runs on MSG_GAME_LASTING.
 				if (x > leftBtnLeft && x < leftBtnRight &&
 					y > leftBtnTop && y < leftBtnBottom
 				) { // left button handle release
@@ -506,7 +506,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     		myRole.getCurrentState() != 4 
 		) { // stand up
     		myRole.changeState(1);
-    		// As with the left button, the view may still be null before message 6.
+    		// As with the left button, the view may still be null before MSG_GAME_LASTING.
     		if (rightBtnView != null) {
     			rightBtnView.setBackgroundDrawable(
         			rightBtnView.getBackground());
@@ -723,7 +723,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     }
     
     /**
-     * Caches the screen bounds of the four control views. It is called from message 6 because
+     * Caches the screen bounds of the four control views. It is called on MSG_GAME_LASTING because
      * getLocationOnScreen and the sizes are only valid after layout.
      */
     protected void loadCoordinate() {    	        
@@ -848,7 +848,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
         public void handleMessage(Message msg) {  
             switch(msg.what) {  
             // add points
-            case 1: {
+            case Constants.MSG_ADD_SCORE: {
             		int pt = msg.arg1;
             		gameData.score += pt;
             		scoreView.setText(String.valueOf(gameData.score)); 
@@ -857,7 +857,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
             		}
             	}	
             	break;
-            case 2:
+            case Constants.MSG_GAME_OVER:
                 // While lives remain, this spends one life, lowers the level by one, restores full
                 // hp and reopens the weapon screen. Once lives run out, hp is set to 0 so onPause
                 // will not save a resume.
@@ -885,7 +885,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
                     }
                 }
             break;
-            case 4:  
+            case Constants.MSG_NEXT_LEVEL:
             	// go to weapon activity
             	try {
 					// The one-second sleep runs on the handler's thread before moving on to the
@@ -906,19 +906,19 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
                 finish();
                 
             break;
-            case 3:
+            case Constants.MSG_ADD_BULLET:
             	int num = msg.arg1;
             	int type = msg.arg2;
             	WeaponFactory.getInstance().addWeponBulletNum(type, num);
             	bulletNumView.setText(String.valueOf(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
             	break;
-            case 6:
-            	 // Message 6 marks the game as started and measures the buttons.
+            case Constants.MSG_GAME_LASTING:
+            	 // This message marks the game as started and measures the buttons.
             	 gameState = 1;
                  gsv.gameState = gameState;
                  loadCoordinate();
             	break;
-            case 8:
+            case Constants.MSG_STCIK_OVER:
             	// Repeats movement while a move button is held; if both flags are set, left wins.
             	if (moveLeftBtnClick) {
             		leftBtnHandle(MotionEvent.ACTION_MOVE);
@@ -926,7 +926,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
             		rightBtnHandle(MotionEvent.ACTION_MOVE);
             	}
             	break;
-            case 9:	
+            case Constants.MSG_LOSE_BULLET:
             	bulletNumView.setText(String.valueOf(
         				WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
             	// weapon types 3 and 4 do not hit zombies here
@@ -940,7 +940,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	            			WeaponFactory.getInstance().getCurrentWeapon().dc, WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());
             	}
             	break;
-        	case 10: {
+        	case Constants.MSG_CHANGE_WEAPON: {
         		Weapon w = WeaponFactory.getInstance().changeWeapon();
 				((ImageButton) findViewById(R.id.w_c)).setImageResource(w.getBulletResource());
 				myRole.changeActions(w.getWeaponType(), w.getGunLevel());
@@ -948,7 +948,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				SoundManager.INSTANCE.playChangeWeapon();
         		}
         		break;
-            case 5:
+            case Constants.MSG_GAME_CLEAR:
             	int padding_top = msg.arg1;
             	int windowWidth = Constants.SCREEN_WIDTH;
             	// Centres the ad horizontally; e.g. an 800 px screen and a 320 px ad give a left

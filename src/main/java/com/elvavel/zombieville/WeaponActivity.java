@@ -91,18 +91,18 @@ public class WeaponActivity extends Activity{
 			switch(msg.what)
 			{
 			
-			// Message 4 advances to the next level: the level is raised before gameData is handed
+			// MSG_NEXT_LEVEL advances to the next level: the level is raised before gameData is handed
 			// to the new GameActivity, so the next screen starts from the higher level.
-			case 4://到下一个关卡
+			case Constants.MSG_NEXT_LEVEL://到下一个关卡
 				gameData.level++;
 				finish();
 				Intent i = new Intent(WeaponActivity.this, GameActivity.class);
 				i.putExtra("gameData", gameData);
 				startActivity(i);
 				break;
-			// Message 8 repeats a move step while a move button stays held, so movement keeps
+			// MSG_STCIK_OVER repeats a move step while a move button stays held, so movement keeps
 			// going without new touch events.
-			case 8://自动移动
+			case Constants.MSG_STCIK_OVER://自动移动
 				if(moveLeftBtnClick)
 				{
 					leftBtnHandle(MotionEvent.ACTION_MOVE);
@@ -112,9 +112,9 @@ public class WeaponActivity extends Activity{
 					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				}
 				break;
-			// Message 9 follows a shot, so the bullet count is refreshed and the shot sound played
+			// MSG_LOSE_BULLET follows a shot, so the bullet count is refreshed and the shot sound played
 			// together.
-			case 9://改变子弹数量
+			case Constants.MSG_LOSE_BULLET://改变子弹数量
 				bulletNumView.setText(String.valueOf(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
 				SoundManager.INSTANCE.playShot();
 				break;		

@@ -173,12 +173,12 @@ public class RoadFactory {
 					inHouse.existRewward = false;
 					WeaponFactory.getInstance().setRewards(new Rewards(inHouse.rewardType,inHouse.rewardNum));
 					if(inHouse.rewardType == R.drawable.score){
-						// what 1 carries the score amount; what 3 carries the bullet count and the
-						// reward type.
-						Message msg = gameHandler.obtainMessage(1, inHouse.rewardNum,0);
+						// MSG_ADD_SCORE carries the score amount; MSG_ADD_BULLET carries the bullet
+						// count and the reward type.
+						Message msg = gameHandler.obtainMessage(Constants.MSG_ADD_SCORE, inHouse.rewardNum,0);
 						gameHandler.sendMessage(msg);
 					}else{
-			    		Message msg = gameHandler.obtainMessage(3, inHouse.rewardNum,inHouse.rewardType);
+			    		Message msg = gameHandler.obtainMessage(Constants.MSG_ADD_BULLET, inHouse.rewardNum,inHouse.rewardType);
 			    		gameHandler.sendMessage(msg);
 					}
 

@@ -131,7 +131,7 @@ public class ZombieFactory {
 					 // Only a zombie killed with hp below zero awards its value; removal also
 					 // restarts the spawn timer.
 					 if(z.hp<0){
-						 Message msg = gameHandler.obtainMessage(1, z.value,1);
+						 Message msg = gameHandler.obtainMessage(Constants.MSG_ADD_SCORE, z.value,1);
 						 gameHandler.sendMessage(msg);
 					 }
 				 it.remove();

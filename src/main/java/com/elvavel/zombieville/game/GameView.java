@@ -117,9 +117,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		myRole.draw(canvas, screen_left_x);
 		holder.unlockCanvasAndPost(canvas);
-		// Past the level end: message 4 goes to the handler, and the loop stops after this pass.
+		// Past the level end: MSG_NEXT_LEVEL goes to the handler, and the loop stops after this pass.
 		if (myRole.centerX > endWidth) {
-			Message msg = handler.obtainMessage(4);
+			Message msg = handler.obtainMessage(Constants.MSG_NEXT_LEVEL);
 			handler.sendMessage(msg);
 			goNextFlag = true;
 			isRunning = false;

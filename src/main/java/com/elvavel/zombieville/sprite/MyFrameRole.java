@@ -870,9 +870,9 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 	/**
 	 * Returns true whenever the current weapon has bullets, even when a type-3 shot is held back
-	 * by its timer. Each spawned shot posts message 9. For type 3, the shot sound and the zombie
-	 * hit run on every call, and only the bullet spawn is gated; level 3 goes through a separate
-	 * hit call.
+	 * by its timer. Each spawned shot posts MSG_LOSE_BULLET. For type 3, the shot sound and the
+	 * zombie hit run on every call, and only the bullet spawn is gated; level 3 goes through a
+	 * separate hit call.
 	 */
 	private boolean fire(){
 		boolean fired = false;
@@ -880,7 +880,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 3){
 				if(weaponTimerAct > weaponTimerReal){
 					WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-					Message msg = handler.obtainMessage(9);
+					Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 					handler.sendMessage(msg);
 					weaponTimerAct = 0;
 				}
@@ -897,14 +897,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 				// Type 4 adds a bullet like ordinary guns, but also plays the shot sound, which
 				// the default branch does not.
 				Bullet b = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-				Message msg = handler.obtainMessage(9);
+				Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 				handler.sendMessage(msg);
 				WeaponFactory.getInstance().addBullet(b);
 				SoundManager.INSTANCE.playShot();
 			}
 			else{
 				Bullet b = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-				Message msg = handler.obtainMessage(9);
+				Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 				handler.sendMessage(msg);
 				WeaponFactory.getInstance().addBullet(b);
 			}
@@ -922,7 +922,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			return;
 
 		if(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum() == 0){
-			Message msg = handler.obtainMessage(10);
+			Message msg = handler.obtainMessage(Constants.MSG_CHANGE_WEAPON);
 			handler.sendMessage(msg);
 			return;
 		}
@@ -1055,7 +1055,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	 */
 	public void fireInTheHole(){
 		if(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum() <= 0){/*当前武器没有子弹*/
-			Message msg = handler.obtainMessage(10);
+			Message msg = handler.obtainMessage(Constants.MSG_CHANGE_WEAPON);
 			handler.sendMessage(msg);
 		}else{
 			changeState(ROLE_STATE_SL);
@@ -1114,7 +1114,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			}
 			// The swing hits only on groups 4 and 5 (greater than 3 and less than 6), so zombies
 			// may be struck twice per swing. The sound plays once, on group 4. Group 7 returns to
-			// standing and posts message 8.
+			// standing and posts MSG_STCIK_OVER.
 			if(currentState == ROLE_STATE_STICK && frameGroupIndex < 6){
 				if(ZombieFactory.getInstance() != null && frameGroupIndex > 3){/*角色武器落地之后*/
 					boolean flag = ZombieFactory.getInstance().stickZombie(centerX,(direction == 0) ? left : right, dc, shakeType);/*攻击判断，是否有僵尸被攻击*/
@@ -1140,7 +1140,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 			}else if(currentState == ROLE_STATE_STICK && frameGroupIndex == 7){
 				changeState(ROLE_STATE_STAND);
-				Message msg = handler.obtainMessage(8);
+				Message msg = handler.obtainMessage(Constants.MSG_STCIK_OVER);
 				handler.sendMessage(msg);
 			}else if(currentState == ROLE_STATE_DEAD){
 				// life_status becomes DEAD after the last death frame (group 6), which stops all
@@ -1177,7 +1177,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				}
 			}else if(currentState == ROLE_STATE_SL && frameGroupIndex == 2){/*电钻炮发射结束*/
 				changeState(ROLE_STATE_STAND);
-				Message msg = handler.obtainMessage(8);
+				Message msg = handler.obtainMessage(Constants.MSG_STCIK_OVER);
 				handler.sendMessage(msg);
 			}
 		}
