@@ -133,7 +133,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         SoundManager.createInstance(this, "GameActivity");
-        gameState = 0;
+        gameState = Constants.GAME_STATE_START;
         Display display = this.getWindowManager().getDefaultDisplay(); 
 		int actualWidth = display.getWidth();
 		int actualHeight = display.getHeight();
@@ -266,16 +266,16 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touch input is ignored while there is no role, while life_status is 4, or while paused.
+		// Touch input is ignored while there is no role, while the role runs on its own, or while paused.
 		synchronized (event) {
-		if (myRole == null || myRole.life_status == 4 || gsv.pauseFlag) {
+		if (myRole == null || myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_AUTORUN || gsv.pauseFlag) {
 			return false;
 		}
 		
 		// any touch while inside a house leaves it
 		if (myRole.inHouse) {
 			RoadFactory.getInstance().outHouse();
-			myRole.juamp(3);
+			myRole.juamp(MyFrameRole.ROLE_STATE_JUMPOUT);
 			return true;
 		}
 
@@ -310,10 +310,10 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			|| (version < 5 && SinglePoint.juageActionUp(action))) {// if touch up
 				
 				// konck door
-				if (y < leftBtnTop && myRole.life_status != 1 && 
-						myRole.getCurrentState() != 2) {
+				if (y < leftBtnTop && myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && 
+						myRole.getCurrentState() != MyFrameRole.ROLE_STATE_JUMPIN) {
 					if (RoadFactory.getInstance().konckDoor(myRole.centerX, x, y)) {						
-						myRole.juamp(2);
+						myRole.juamp(MyFrameRole.ROLE_STATE_JUMPIN);
 						return true;
 					}
 				}
@@ -413,16 +413,16 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     	if ((version >= 5 && MultiPoint.juageActionDown(action)) 
     			|| (version < 5 && SinglePoint.juageActionDown(action))
     	) { // press fire button
-    		if (myRole.life_status != 1 &&
-    				myRole.getCurrentState() != 4 &&
-    								myRole.getCurrentState() != 6
+    		if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
+    				myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE &&
+    								myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
     		) {
     			// publish bomb sprite or fire bullets
     			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4) 
     			{
     				myRole.fireInTheHole();    				
     				
-    			} else if (myRole.getCurrentState() != 4) {
+    			} else if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
     				myRole.fireState();
     			}
     		}
@@ -434,15 +434,15 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     		if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 0 &&
     			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 2 &&
     			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 4 &&
-    			myRole.life_status != 1 &&
-    			myRole.getCurrentState() != 6 &&
-    			myRole.getCurrentState() != 5) {
+    			myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
+    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
+    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK) {
     			
-    			if (myRole.getCurrentState() == 9 ||
-    				myRole.getCurrentState() == 0) {
-    				myRole.changeState(0);
+    			if (myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE ||
+    				myRole.getCurrentState() == MyFrameRole.STATE_MOVE) {
+    				myRole.changeState(MyFrameRole.STATE_MOVE);
     			} else {
-    				myRole.changeState(1);
+    				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
     			}
     		}
     		fireBtnView.setBackgroundDrawable( fireBtnView.getBackground());
@@ -457,22 +457,22 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
      */
     private synchronized boolean leftBtnHandle(int action) {
     	if (moveLeftBtnClick) {
-	    	if (myRole.life_status != 1 &&
-	    			myRole.getCurrentState() != 6 &&
-	    			myRole.getCurrentState() != 5 &&
-	    			myRole.getCurrentState() != 8 &&
-	    			myRole.getCurrentState() != 9
+	    	if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
+	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
+	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK &&
+	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE &&
+	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE
 	    		) { // move left
 	    		myRole.move(0);
 	    		leftBtnView.setBackgroundDrawable(
 	 	    			leftBtnView.getBackground());
 	    	}
-    	} else if (myRole.life_status != 1 &&
-    			myRole.getCurrentState() != 6 &&
-    			myRole.getCurrentState() != 5 &&
-	    		myRole.getCurrentState() != 4
+    	} else if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
+    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
+    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK &&
+	    		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE
 	    ) { // stand up
-    		myRole.changeState(1);
+    		myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
     		// This branch can run before loadCoordinate has set the view, so the view is
     		// null-checked.
     		if (leftBtnView != null) {
@@ -490,22 +490,22 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
      */
     private synchronized boolean rightBtnHandle(int action) {
     	if (moveRightBtnClick) {
-	    	if ( myRole.life_status != 1 && 
-	    		myRole.getCurrentState() != 6 &&
-	    		myRole.getCurrentState() != 5 &&
-		    	myRole.getCurrentState() != 8 &&
-		    	myRole.getCurrentState() != 9
+	    	if ( myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && 
+	    		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
+	    		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK &&
+		    	myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE &&
+		    	myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE
 			) { // move right
 	    		myRole.move(1);
 	    		rightBtnView.setBackgroundDrawable(
     			rightBtnView.getBackground());
     		}
-    	} else if (myRole.life_status != 1 && 
-	    	myRole.getCurrentState() != 6 &&
-    		myRole.getCurrentState() != 5 &&
-    		myRole.getCurrentState() != 4 
+    	} else if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && 
+	    	myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
+    		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK &&
+    		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE 
 		) { // stand up
-    		myRole.changeState(1);
+    		myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
     		// As with the left button, the view may still be null before MSG_GAME_LASTING.
     		if (rightBtnView != null) {
     			rightBtnView.setBackgroundDrawable(
@@ -524,8 +524,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     	if ((version >= 5 && MultiPoint.juageActionDown(action)) 
     			|| (version < 5 && SinglePoint.juageActionDown(action))
     	) { // press stick button
-            if (myRole.life_status != 1 &&
-            		myRole.getCurrentState() != 6) { // jump or into window
+            if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
+            		myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD) { // jump or into window
         		myRole.stick();
         		stickBtnView.setBackgroundDrawable(
             		stickBtnView.getBackground());
@@ -914,7 +914,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
             	break;
             case Constants.MSG_GAME_LASTING:
             	 // This message marks the game as started and measures the buttons.
-            	 gameState = 1;
+            	 gameState = Constants.GAME_STATE_LASTING;
                  gsv.gameState = gameState;
                  loadCoordinate();
             	break;

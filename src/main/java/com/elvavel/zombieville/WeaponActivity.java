@@ -141,7 +141,7 @@ public class WeaponActivity extends Activity{
 
         myRole = new MyFrameRole(handler,gameData.shakeType);
 
-        myRole.changeState(1);
+        myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
         
         myRole.hp = gameData.hp;
         
@@ -469,7 +469,7 @@ public class WeaponActivity extends Activity{
 			}
 			else
 			{
-				if(myRole.getCurrentState()!=4)
+				if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE)
 				{
 				    myRole.fireState();
 				}
@@ -480,18 +480,18 @@ public class WeaponActivity extends Activity{
 				|| version<5 && SinglePoint.juageActionUp(action))
 		{
 			// Releasing fire returns to standing only for weapon types 1 and 3; types 0, 2 and 4
-			// are left in their current state. State 9 returns to 0 instead of 1.
+			// are left in their current state. Moving fire returns to moving instead of standing.
 			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=0
 					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=2
 					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=4)
 			{
-				if(myRole.getCurrentState() == 9)
+				if(myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			    {
-			    	myRole.changeState(0);
+			    	myRole.changeState(MyFrameRole.STATE_MOVE);
 			    }
 			    else
 			    {
-				    myRole.changeState(1);
+				    myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 				}
 			}
 			
@@ -510,18 +510,18 @@ public class WeaponActivity extends Activity{
 	{
 		if(moveLeftBtnClick)
 		{
-			 // States 5 and 9 block movement; when the button is released, states 5 and 4 are not
-			 // forced back to standing.
-			 if(myRole.getCurrentState()!=5&& myRole.getCurrentState()!=9)
+			 // A stick swing or moving fire blocks movement; when the button is released, a swing or
+			 // standing fire is not forced back to standing.
+			 if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			 {
 			    myRole.move(0);//发送（向左）移动消息
 			 }
 		}
 		else
 		{
-			if(myRole.getCurrentState()!=5&& myRole.getCurrentState()!=4)
+			if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE)
 			{
-				myRole.changeState(1);
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;
@@ -537,16 +537,16 @@ public class WeaponActivity extends Activity{
 	{
 		if(moveRightBtnClick)
 		{
-			if(myRole.getCurrentState()!=5&& myRole.getCurrentState()!=9)
+			if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			{
 			    myRole.move(1);
 			}
 		}
 		else
 		{
-			if(myRole.getCurrentState()!=5&& myRole.getCurrentState()!=4)
+			if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE)
 			{
-				myRole.changeState(1);
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;

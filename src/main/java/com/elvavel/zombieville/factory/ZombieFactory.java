@@ -118,7 +118,7 @@ public class ZombieFactory {
 	public void calcFrame(MyFrameRole role,int gameState){
 		myRole = role;
 		// view_num comes from the previous draw, so spawning lags by one frame.
-		if(view_num<max_view_num && gameState==1 && System.currentTimeMillis()-lastTime>lasting){
+		if(view_num<max_view_num && gameState==Constants.GAME_STATE_LASTING && System.currentTimeMillis()-lastTime>lasting){
 			createZombie(role);
 			lastTime = System.currentTimeMillis();
 		}
@@ -139,9 +139,9 @@ public class ZombieFactory {
 				 lastTime = System.currentTimeMillis();
 				 continue;
 			 }
-			 // Picks the nearest living zombie in front of the role, skipping state 5; ties go to
+			 // Picks the nearest living zombie in front of the role, skipping dying ones; ties go to
 			 // the later zombie.
-			 if(z.getCurrentState()!= 5){
+			 if(z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_DEAD){
 			 int temp  = z.centerX - role.centerX;
 			 if(role.getDirection()==0){
 				 temp = role.centerX - z.centerX;
@@ -155,20 +155,20 @@ public class ZombieFactory {
 			 }
 			 
 			 
-			// Zombies advance toward the role only while the game runs, they are not in state 2 or
-			// 5, and the role's life_status is not 1.
-			if(gameState==1 && z.getCurrentState()!= 2 && role.life_status !=1
-					&& z.getCurrentState()!= 5){
+			// Zombies advance toward the role only while the game runs, they are neither jumping nor
+			// dying, and the role is not jumping.
+			if(gameState==Constants.GAME_STATE_LASTING && z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_JUMP && role.life_status !=MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_DEAD){
 				if(z.centerX > role.centerX){
 					z.move(0);
 				}else{
 					z.move(1);
 				}
 			}
-			if(gameState==1){
+			if(gameState==Constants.GAME_STATE_LASTING){
 			 z.fireRole(role);
 			}else{
-				z.changeState(0);
+				z.changeState(FrameZombie.STATE_MOVE);
 			}
 			z.calcFrame();
 		 }

@@ -117,8 +117,8 @@ public class GameThread extends Thread {
 				if(myRole.centerX >= Constants.CENTER_X)
 				{
 					game_state = Constants.GAME_STATE_LASTING;
-					myRole.life_status = 0;
-					myRole.changeState(1);
+					myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_LIVE;
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 					Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_LASTING);
 					gameHandler.sendMessage(msg);
 				}
@@ -131,9 +131,9 @@ public class GameThread extends Thread {
 				// world.
 				if(myRole.centerX > Constants.GAME_WIDTH -Constants.SCREEN_WIDTH/4 )
 				{
-					myRole.life_status = 4;
+					myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_AUTORUN;
 					game_state = Constants.GAME_STATE_END;
-					myRole.changeState(0);
+					myRole.changeState(MyFrameRole.STATE_MOVE);
 					showText("LEVEL   CLEAR");
 					Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_CLEAR);
 					// Passes the bottom edge of the banner so the receiver can place content below
@@ -152,7 +152,7 @@ public class GameThread extends Thread {
 			
 			RoadFactory.getInstance().clacFrame(Constants.screen_left_x,myRole.getDirection());
 			myRole.calcFrame();
-			if(myRole.life_status == 2)
+			if(myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_DEAD)
 			{
 				game_state = Constants.GAME_STATE_OVER;
 				showText("你挂了");

@@ -54,21 +54,21 @@ public class FrameZombie extends AbstractFrameSprite {
 		// Rows are sized per state: 8 move images, 4 bite, 1 jump, 2 born, 1 hit, 5 dead; hit and
 		// death handlers overwrite single entries at runtime.
 		actions = new int[6][];
-		actions[0] = new int[8];
-		actions[1] = new int[4];
-		actions[2] = new int[1];
-		actions[3] = new int[2];
-		actions[4] = new int[1];
-		actions[5] = new int[5];
+		actions[STATE_MOVE] = new int[8];
+		actions[ZOMBILE_STATE_FIRE] = new int[4];
+		actions[ZOMBILE_STATE_JUMP] = new int[1];
+		actions[ZOMBILE_STATE_BORN] = new int[2];
+		actions[ZOMBILE_STATE_BEFIRE] = new int[1];
+		actions[ZOMBILE_STATE_DEAD] = new int[5];
 		
-		if(type == 0) {
+		if(type == N_TYPE) {
 			initActions();
-		}else if(type == 1) {
+		}else if(type == F_TYPE) {
 			initActions1();
 			speed = 12;
 			value = 15;
 			maxBloodValue/=2;
-		}else if(type == 2) {
+		}else if(type == S_TYPE) {
 			initActions2();
 			DC=DC*2;
 			speed = 2;
@@ -102,9 +102,9 @@ public class FrameZombie extends AbstractFrameSprite {
  				|| currentState == ZOMBILE_STATE_BEFIRE 
  				|| currentState == ZOMBILE_STATE_DEAD)) 
  		{
- 			// life_status 1 blocks biting; otherwise horizontal overlap with the role's act_width
- 			// span on either side of its center triggers a bite.
- 			if(ma.life_status != 1) {
+ 			// A jumping role cannot be bitten; otherwise horizontal overlap with the role's
+ 			// act_width span on either side of its center triggers a bite.
+ 			if(ma.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP) {
  				if((left < (ma.centerX + ma.act_width)) && (right > (ma.centerX - ma.act_width))) {
  	 				
  	 				changeState(ZOMBILE_STATE_FIRE);
@@ -113,7 +113,7 @@ public class FrameZombie extends AbstractFrameSprite {
  	 				return true;
  	 			}
  			}
- 			// Out of reach (or role in status 1), the zombie returns to moving, which also ends a
+ 			// Out of reach (or role jumping), the zombie returns to moving, which also ends a
  			// bite animation.
  			changeState(STATE_MOVE);
  		}
@@ -183,19 +183,19 @@ public class FrameZombie extends AbstractFrameSprite {
 			// hp must drop below zero to kill; reaching exactly 0 leaves the zombie alive.
 			if(hp < 0) {
 				if(weaponType == 2) {
-					if(type == 0) {
+					if(type == N_TYPE) {
 						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_2_sword;
 						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_3_sword;
 						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_3_sword;
 						actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z_d_r_4_sword;
 						actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z_d_r_5_sword;
-					}else if(type == 1) {
+					}else if(type == F_TYPE) {
 						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z1_d_r_2_sword;
 						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z1_d_r_3_sword;
 						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z1_d_r_3_sword;
 						actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z1_d_r_4_sword;
 						actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z1_d_r_5_sword;
-					}else if(type == 2) {
+					}else if(type == S_TYPE) {
 						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z2_d_r_2_sword;
 						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z2_d_r_3_sword;
 						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z2_d_r_3_sword;
@@ -223,21 +223,21 @@ public class FrameZombie extends AbstractFrameSprite {
  			}
  			// The single jump image is swapped in place between the rising and falling pose.
  			if(frameGroupIndex <= 2) {
- 				if(type == 0) {
+ 				if(type == N_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z_bs_r_1;
- 				}else if(type == 1) {
+ 				}else if(type == F_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z1_bs_r_1;
- 				}else if(type == 2) {
+ 				}else if(type == S_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z2_bs_r_1;
  				}
  				
  				centerY -= 12;
  			}else if(frameGroupIndex <= 5) {
- 				if(type == 0) {
+ 				if(type == N_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z_bs_r_2;
- 				}else if(type == 1) {
+ 				}else if(type == F_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z1_bs_r_2;
- 				}else if(type == 2) {
+ 				}else if(type == S_TYPE) {
  					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z2_bs_r_2;
  				}
  				
@@ -297,37 +297,37 @@ public class FrameZombie extends AbstractFrameSprite {
  			case 0:
  			case 1:
  				if(i == 0) {
- 					if(type == 0) {
+ 					if(type == N_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1;
- 					}else if(type == 1) {
+ 					}else if(type == F_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_1;
- 					}else if(type == 2) {
+ 					}else if(type == S_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_1;
  					}		
  				}else if(i == 1) {
- 					if(type == 0) {
+ 					if(type == N_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_2;
- 					}else if(type == 1) {
+ 					}else if(type == F_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_2;
- 					}else if(type == 2) {
+ 					}else if(type == S_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_2;
  					}	
  					
  				}else if(i == 2) {
- 					if(type == 0) {
+ 					if(type == N_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_3;
- 					}else if(type == 1) {
+ 					}else if(type == F_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_3;
- 					}else if(type == 2) {
+ 					}else if(type == S_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_3;
  					}	
  					
  				}else if(i == 3) {
- 					if(type == 0) {
+ 					if(type == N_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_4;
- 					}else if(type == 1) {
+ 					}else if(type == F_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_4;
- 					}else if(type == 2) {
+ 					}else if(type == S_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_4;
  					}	
  					
@@ -335,11 +335,11 @@ public class FrameZombie extends AbstractFrameSprite {
  		 		break;
  			case 3:
 				if(level == 2) {
-					if(type == 0) {
+					if(type == N_TYPE) {
 						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1_lb;
-					}else if(type == 1) {
+					}else if(type == F_TYPE) {
 						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_1_lb;
-					}else if(type == 2) {
+					}else if(type == S_TYPE) {
 						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_1_lb;
 					}
 				}else if(level == 1) {
@@ -402,14 +402,14 @@ public class FrameZombie extends AbstractFrameSprite {
  	}
  	
  	private void initActions2() {
- 		actions[0][0] = R.drawable.z2_m_r_1;
- 		actions[0][1] = R.drawable.z2_m_r_2;
- 		actions[0][2] = R.drawable.z2_m_r_3;
- 		actions[0][3] = R.drawable.z2_m_r_4;
- 		actions[0][4] = R.drawable.z2_m_r_5;
- 		actions[0][5] = R.drawable.z2_m_r_6;
- 		actions[0][6] = R.drawable.z2_m_r_7;
- 		actions[0][7] = R.drawable.z2_m_r_8;
+ 		actions[STATE_MOVE][0] = R.drawable.z2_m_r_1;
+ 		actions[STATE_MOVE][1] = R.drawable.z2_m_r_2;
+ 		actions[STATE_MOVE][2] = R.drawable.z2_m_r_3;
+ 		actions[STATE_MOVE][3] = R.drawable.z2_m_r_4;
+ 		actions[STATE_MOVE][4] = R.drawable.z2_m_r_5;
+ 		actions[STATE_MOVE][5] = R.drawable.z2_m_r_6;
+ 		actions[STATE_MOVE][6] = R.drawable.z2_m_r_7;
+ 		actions[STATE_MOVE][7] = R.drawable.z2_m_r_8;
  		
  		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z2_f_r_1;
  		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z2_f_r_1;
@@ -432,14 +432,14 @@ public class FrameZombie extends AbstractFrameSprite {
  	}
  	
  	private void initActions1() {
- 		actions[0][0] = R.drawable.z1_m_r_1;
- 		actions[0][1] = R.drawable.z1_m_r_2;
- 		actions[0][2] = R.drawable.z1_m_r_3;
- 		actions[0][3] = R.drawable.z1_m_r_4;
- 		actions[0][4] = R.drawable.z1_m_r_1;
- 		actions[0][5] = R.drawable.z1_m_r_2;
- 		actions[0][6] = R.drawable.z1_m_r_3;
- 		actions[0][7] = R.drawable.z1_m_r_4;
+ 		actions[STATE_MOVE][0] = R.drawable.z1_m_r_1;
+ 		actions[STATE_MOVE][1] = R.drawable.z1_m_r_2;
+ 		actions[STATE_MOVE][2] = R.drawable.z1_m_r_3;
+ 		actions[STATE_MOVE][3] = R.drawable.z1_m_r_4;
+ 		actions[STATE_MOVE][4] = R.drawable.z1_m_r_1;
+ 		actions[STATE_MOVE][5] = R.drawable.z1_m_r_2;
+ 		actions[STATE_MOVE][6] = R.drawable.z1_m_r_3;
+ 		actions[STATE_MOVE][7] = R.drawable.z1_m_r_4;
  		
  		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z1_f_r_1;
  		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z1_f_r_1;
@@ -462,14 +462,14 @@ public class FrameZombie extends AbstractFrameSprite {
  	
 	@Override
  	protected void initActions() {
- 		actions[0][0] = R.drawable.z_m_r_1;
- 		actions[0][1] = R.drawable.z_m_r_2;
- 		actions[0][2] = R.drawable.z_m_r_3;
- 		actions[0][3] = R.drawable.z_m_r_4;
- 		actions[0][4] = R.drawable.z_m_r_5;
- 		actions[0][5] = R.drawable.z_m_r_6;
- 		actions[0][6] = R.drawable.z_m_r_7;
- 		actions[0][7] = R.drawable.z_m_r_8;
+ 		actions[STATE_MOVE][0] = R.drawable.z_m_r_1;
+ 		actions[STATE_MOVE][1] = R.drawable.z_m_r_2;
+ 		actions[STATE_MOVE][2] = R.drawable.z_m_r_3;
+ 		actions[STATE_MOVE][3] = R.drawable.z_m_r_4;
+ 		actions[STATE_MOVE][4] = R.drawable.z_m_r_5;
+ 		actions[STATE_MOVE][5] = R.drawable.z_m_r_6;
+ 		actions[STATE_MOVE][6] = R.drawable.z_m_r_7;
+ 		actions[STATE_MOVE][7] = R.drawable.z_m_r_8;
  		
  		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z_f_r_1;
  		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z_f_r_1;

@@ -23,8 +23,8 @@ import com.elvavel.zombieville.game.SoundManager;
 public class MyFrameRole extends AbstractFrameSprite {
 
 	/**
-	 * State 0 is the moving state and has no named constant; its frames live in actions[0], and
-	 * code elsewhere tests currentState == 0 for movement.
+	 * The moving state is STATE_MOVE, from AbstractFrameSprite; its frames live in
+	 * actions[STATE_MOVE].
 	 */
 	public static final int ROLE_STATE_STAND = 1; /*站立*/
 	public static final int ROLE_STATE_JUMPIN = 2; /*起跳*/
@@ -117,7 +117,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 		actions[ROLE_STATE_STAND] = new int[8];
 		// Moving frames; eight, so they match the eight standing frames.
-		actions[0] = new int[8];
+		actions[STATE_MOVE] = new int[8];
 		actions[ROLE_STATE_JUMPIN] = new int[2];
 		actions[ROLE_STATE_JUMPOUT] = new int[2];
 		actions[ROLE_STATE_FIRE] = new int[1];
@@ -190,14 +190,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_hg2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_hg2;
 
-			actions[0][0] = R.drawable.r_m_r_1_hg2;
-			actions[0][1] = R.drawable.r_m_r_2_hg2;
-			actions[0][2] = R.drawable.r_m_r_3_hg2;
-			actions[0][3] = R.drawable.r_m_r_4_hg2;
-			actions[0][4] = R.drawable.r_m_r_5_hg2;
-			actions[0][5] = R.drawable.r_m_r_6_hg2;
-			actions[0][6] = R.drawable.r_m_r_7_hg2;
-			actions[0][7] = R.drawable.r_m_r_8_hg2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_hg2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_hg2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_hg2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_hg2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_hg2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_hg2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_hg2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_hg2;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_hg2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_hg2;
@@ -233,14 +233,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_hg3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_hg3;
 
-			actions[0][0] = R.drawable.r_m_r_1_hg3;
-			actions[0][1] = R.drawable.r_m_r_2_hg3;
-			actions[0][2] = R.drawable.r_m_r_3_hg3;
-			actions[0][3] = R.drawable.r_m_r_4_hg3;
-			actions[0][4] = R.drawable.r_m_r_5_hg3;
-			actions[0][5] = R.drawable.r_m_r_6_hg3;
-			actions[0][6] = R.drawable.r_m_r_7_hg3;
-			actions[0][7] = R.drawable.r_m_r_8_hg3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_hg3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_hg3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_hg3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_hg3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_hg3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_hg3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_hg3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_hg3;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_hg3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_hg3;
@@ -280,14 +280,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8;
 
-		actions[0][0] = R.drawable.r_m_r_1;
-		actions[0][1] = R.drawable.r_m_r_2;
-		actions[0][2] = R.drawable.r_m_r_3;
-		actions[0][3] = R.drawable.r_m_r_4;
-		actions[0][4] = R.drawable.r_m_r_5;
-		actions[0][5] = R.drawable.r_m_r_6;
-		actions[0][6] = R.drawable.r_m_r_7;
-		actions[0][7] = R.drawable.r_m_r_8;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8;
 
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2;
@@ -354,14 +354,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg;
-			actions[0][1] = R.drawable.r_m_r_2_mg;
-			actions[0][2] = R.drawable.r_m_r_3_mg;
-			actions[0][3] = R.drawable.r_m_r_4_mg;
-			actions[0][4] = R.drawable.r_m_r_5_mg;
-			actions[0][5] = R.drawable.r_m_r_6_mg;
-			actions[0][6] = R.drawable.r_m_r_7_mg;
-			actions[0][7] = R.drawable.r_m_r_8_mg;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg;
@@ -407,14 +407,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg2;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg2;
-			actions[0][1] = R.drawable.r_m_r_2_mg2;
-			actions[0][2] = R.drawable.r_m_r_3_mg2;
-			actions[0][3] = R.drawable.r_m_r_4_mg2;
-			actions[0][4] = R.drawable.r_m_r_5_mg2;
-			actions[0][5] = R.drawable.r_m_r_6_mg2;
-			actions[0][6] = R.drawable.r_m_r_7_mg2;
-			actions[0][7] = R.drawable.r_m_r_8_mg2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg2;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg2;
@@ -456,14 +456,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg3;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg3;
-			actions[0][1] = R.drawable.r_m_r_2_mg3;
-			actions[0][2] = R.drawable.r_m_r_3_mg3;
-			actions[0][3] = R.drawable.r_m_r_4_mg3;
-			actions[0][4] = R.drawable.r_m_r_5_mg3;
-			actions[0][5] = R.drawable.r_m_r_6_mg3;
-			actions[0][6] = R.drawable.r_m_r_7_mg3;
-			actions[0][7] = R.drawable.r_m_r_8_mg3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg3;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg3;
@@ -508,14 +508,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_lb;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_lb;
 
-		actions[0][0] = R.drawable.r_m_r_1_lb;
-		actions[0][1] = R.drawable.r_m_r_2_lb;
-		actions[0][2] = R.drawable.r_m_r_3_lb;
-		actions[0][3] = R.drawable.r_m_r_4_lb;
-		actions[0][4] = R.drawable.r_m_r_5_lb;
-		actions[0][5] = R.drawable.r_m_r_6_lb;
-		actions[0][6] = R.drawable.r_m_r_7_lb;
-		actions[0][7] = R.drawable.r_m_r_8_lb;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1_lb;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2_lb;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3_lb;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4_lb;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5_lb;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6_lb;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7_lb;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8_lb;
 
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_lb;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_lb;
@@ -558,14 +558,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_ft;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_ft;
 
-		actions[0][0] = R.drawable.r_m_r_1_ft;
-		actions[0][1] = R.drawable.r_m_r_2_ft;
-		actions[0][2] = R.drawable.r_m_r_3_ft;
-		actions[0][3] = R.drawable.r_m_r_4_ft;
-		actions[0][4] = R.drawable.r_m_r_5_ft;
-		actions[0][5] = R.drawable.r_m_r_6_ft;
-		actions[0][6] = R.drawable.r_m_r_7_ft;
-		actions[0][7] = R.drawable.r_m_r_8_ft;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1_ft;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2_ft;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3_ft;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4_ft;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5_ft;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6_ft;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7_ft;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8_ft;
 
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_ft;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_ft;
@@ -614,14 +614,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf;
-			actions[0][1] = R.drawable.r_m_r_2_rf;
-			actions[0][2] = R.drawable.r_m_r_3_rf;
-			actions[0][3] = R.drawable.r_m_r_4_rf;
-			actions[0][4] = R.drawable.r_m_r_5_rf;
-			actions[0][5] = R.drawable.r_m_r_6_rf;
-			actions[0][6] = R.drawable.r_m_r_7_rf;
-			actions[0][7] = R.drawable.r_m_r_8_rf;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf;
@@ -654,14 +654,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf2;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf2;
-			actions[0][1] = R.drawable.r_m_r_2_rf2;
-			actions[0][2] = R.drawable.r_m_r_3_rf2;
-			actions[0][3] = R.drawable.r_m_r_4_rf2;
-			actions[0][4] = R.drawable.r_m_r_5_rf2;
-			actions[0][5] = R.drawable.r_m_r_6_rf2;
-			actions[0][6] = R.drawable.r_m_r_7_rf2;
-			actions[0][7] = R.drawable.r_m_r_8_rf2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf2;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf2;
@@ -694,14 +694,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf3;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf3;
-			actions[0][1] = R.drawable.r_m_r_2_rf3;
-			actions[0][2] = R.drawable.r_m_r_3_rf3;
-			actions[0][3] = R.drawable.r_m_r_4_rf3;
-			actions[0][4] = R.drawable.r_m_r_5_rf3;
-			actions[0][5] = R.drawable.r_m_r_6_rf3;
-			actions[0][6] = R.drawable.r_m_r_7_rf3;
-			actions[0][7] = R.drawable.r_m_r_8_rf3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf3;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf3;
@@ -745,14 +745,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_saw;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_saw;
 
-			actions[0][0] = R.drawable.r_m_r_2_saw;
-			actions[0][1] = R.drawable.r_m_r_3_saw;
-			actions[0][2] = R.drawable.r_m_r_4_saw;
-			actions[0][3] = R.drawable.r_m_r_5_saw;
-			actions[0][4] = R.drawable.r_m_r_6_saw;
-			actions[0][5] = R.drawable.r_m_r_7_saw;
-			actions[0][6] = R.drawable.r_m_r_8_saw;
-			actions[0][7] = R.drawable.r_m_r_1_saw;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_2_saw;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_3_saw;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_4_saw;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_5_saw;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_6_saw;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_7_saw;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_8_saw;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_1_saw;
 
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_saw;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_saw;
@@ -941,7 +941,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		if(fire()){
 			if (currentState == ROLE_STATE_STAND || currentState == ROLE_STATE_BEFRIE_STAND) {
 				changeState(ROLE_STATE_FIRE);
-			} else if (currentState == 0 || currentState == ROLE_STATE_BEFRIE_MOVE) {
+			} else if (currentState == STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE) {
 				if(currentWeapon == 0){
 					int level = WeaponFactory.getInstance().getCurrentWeapon().getGunLevel();
 					// The single moving-fire image is chosen by walk-frame pair so the legs keep
@@ -1020,7 +1020,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			life_status = ROLE_LIFE_STATUS_BITE;/*血量减少*/
 			if(currentState == ROLE_STATE_STAND){
 				changeState(ROLE_STATE_BEFRIE_STAND);
-			}else if(currentState == 0){
+			}else if(currentState == STATE_MOVE){
 				changeState(ROLE_STATE_BEFRIE_MOVE);
 			}
 			if(hp <= 0){
@@ -1083,7 +1083,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	 */
 	@Override
 	protected void move(){
-		if (currentState == 0 || currentState == ROLE_STATE_BEFRIE_MOVE
+		if (currentState == STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE
 				|| currentState == ROLE_STATE_FIRE_MOVE)  {/*移动中*/
 			if (direction == 0) {/*朝左*/
 				centerX -= speed;
@@ -1150,18 +1150,18 @@ public class MyFrameRole extends AbstractFrameSprite {
 			}else if(currentState == ROLE_STATE_BEFRIE_STAND && frameGroupIndex == 2){
 				changeState(ROLE_STATE_STAND);
 			}else if(currentState == ROLE_STATE_BEFRIE_MOVE && frameGroupIndex == 2){
-				changeState(0);
+				changeState(STATE_MOVE);
 			}else if(currentState == ROLE_STATE_FIRE_MOVE){
 				// The handgun and rifle fire once and return to walking on group 1. Other weapons
 				// fire again on every odd group and stop when fire() reports no bullets.
 				if(currentWeapon == 0 || currentWeapon == 2){
 					if(frameGroupIndex == 1){
-						changeState(0);
+						changeState(STATE_MOVE);
 					}
 				}else{
 					if(frameGroupIndex % 2 == 1){
 						if(!fire())
-							changeState(0);
+							changeState(STATE_MOVE);
 					}
 				}
 			}else if(currentState ==  ROLE_STATE_FIRE){
