@@ -418,7 +418,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     								myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
     		) {
     			// publish bomb sprite or fire bullets
-    			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4) 
+    			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.SL) 
     			{
     				myRole.fireInTheHole();    				
     				
@@ -431,9 +431,9 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
     	} else if ((version >= 5 && MultiPoint.juageActionUp(action)) 
     			|| (version < 5 && SinglePoint.juageActionUp(action))
     	) { // release fire button
-    		if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 0 &&
-    			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 2 &&
-    			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 4 &&
+    		if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.HAND_GUN_TYPE &&
+    			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.RIFLE_TYPE &&
+    			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.SL &&
     			myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP &&
     			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD &&
     			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK) {
@@ -770,7 +770,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				if (!myRole.inHouse) {
 					return false;
 				}
-				if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4) {
+				if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.SL) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						myRole.fireInTheHole();
 					}
@@ -930,8 +930,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
             	bulletNumView.setText(String.valueOf(
         				WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
             	// weapon types 3 and 4 do not hit zombies here
-            	if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 3 &&
-            			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 4) {	
+            	if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.HEAVY_WEAPONS_TYPE &&
+            			WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.SL) {	
             		if (SoundManager.INSTANCE == null) {
             			SoundManager.createInstance(GameActivity.this, "GameActivity");
             		}

@@ -217,19 +217,19 @@ public class WeaponActivity extends Activity{
 				switch(weapon.getWeaponType())
 				{
 				
-				case 0:
+				case Weapon.HAND_GUN_TYPE:
 					wChoose.setImageResource(R.drawable.handgun_bullet);
 					break;
-				case 1:
+				case Weapon.MACHINE_GUN_TYPE:
 					wChoose.setImageResource(R.drawable.machinegun_bullet);
 					break;
-				case 2:
+				case Weapon.RIFLE_TYPE:
 					wChoose.setImageResource(R.drawable.rifle_bullent);
 					break;
-				case 3:
+				case Weapon.HEAVY_WEAPONS_TYPE:
 					wChoose.setImageResource(R.drawable.gun4_bullent);
 				    break;
-				case 4:
+				case Weapon.SL:
 					wChoose.setImageResource(R.drawable.sl0);
 					break;
 				}
@@ -244,19 +244,19 @@ public class WeaponActivity extends Activity{
 		switch(weapon.getWeaponType())
 		{
 		
-		case 0:
+		case Weapon.HAND_GUN_TYPE:
 			wChoose.setImageResource(R.drawable.handgun_bullet);
 			break;
-		case 1:
+		case Weapon.MACHINE_GUN_TYPE:
 			wChoose.setImageResource(R.drawable.machinegun_bullet);
 			break;
-		case 2:
+		case Weapon.RIFLE_TYPE:
 			wChoose.setImageResource(R.drawable.rifle_bullent);
 			break;
-		case 3:
+		case Weapon.HEAVY_WEAPONS_TYPE:
 			wChoose.setImageResource(R.drawable.gun4_bullent);
 		    break;
-		case 4:
+		case Weapon.SL:
 			wChoose.setImageResource(R.drawable.sl0);
 			break;
 		}
@@ -462,7 +462,7 @@ public class WeaponActivity extends Activity{
 		if(version>=5 && MultiPoint.juageActionDown(action)
 				|| version<5 && SinglePoint.juageActionDown(action))//发射子弹
 		{
-			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()==4)
+			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()==Weapon.SL)
 			{
 				
 				myRole.fireInTheHole();
@@ -481,9 +481,9 @@ public class WeaponActivity extends Activity{
 		{
 			// Releasing fire returns to standing only for weapon types 1 and 3; types 0, 2 and 4
 			// are left in their current state. Moving fire returns to moving instead of standing.
-			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=0
-					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=2
-					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=4)
+			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=Weapon.HAND_GUN_TYPE
+					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=Weapon.RIFLE_TYPE
+					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType()!=Weapon.SL)
 			{
 				if(myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			    {

@@ -10,6 +10,7 @@ import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.House;
 import com.elvavel.zombieville.sprite.Rewards;
 import com.elvavel.zombieville.sprite.Road;
+import com.elvavel.zombieville.sprite.Weapon;
 
 /**
  * Singleton owning three road tiles laid end to end and up to ten houses; created by
@@ -47,7 +48,7 @@ public class RoadFactory {
 			rewardsType[i] = WeaponFactory.getInstance().weaponList.get(i-1).getWeaponType();
 			// Weapon type 4 never appears as a reward; its slot becomes another score entry, which
 			// raises the odds of a score reward.
-			if(rewardsType[i] == 4){//类型为4的武器以分数作为奖励
+			if(rewardsType[i] == Weapon.SL){//类型为4的武器以分数作为奖励
 				rewardsType[i] = R.drawable.score;
 			}
 		}

@@ -34,7 +34,7 @@ public class WeaponFactory {
 	private WeaponFactory(){
 		// Every new factory starts with weapon type 0 at level 1, so the list is never empty at
 		// first.
-		addWeapon(0,1);
+		addWeapon(Weapon.HAND_GUN_TYPE,1);
 	}
 	
 	public static WeaponFactory getInstance(){
@@ -104,7 +104,7 @@ public class WeaponFactory {
 		int index = weaponList.indexOf(w);
 		// Type 4 is never upgraded; a repeat pickup only adds the standard bullet count from
 		// Constants.BULLETS.
-		if(weaponType == 4){
+		if(weaponType == Weapon.SL){
 			if(index == -1){
 				weaponList.add(w);
 				currentWeapon = weaponList.size()-1;

@@ -8,6 +8,7 @@ import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.FrameZombie;
 import com.elvavel.zombieville.sprite.MyFrameRole;
+import com.elvavel.zombieville.sprite.Weapon;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -189,11 +190,11 @@ public class ZombieFactory {
 			for(FrameZombie fz : zombieList){
 				if(direction== 0){
 					if(fz.centerX<roleCenterX){
-						fz.hitByBullet(3, dc,level);
+						fz.hitByBullet(Weapon.HEAVY_WEAPONS_TYPE, dc,level);
 					}
 				}else{
 					if(fz.centerX>roleCenterX){
-						fz.hitByBullet(3, dc,level);
+						fz.hitByBullet(Weapon.HEAVY_WEAPONS_TYPE, dc,level);
 					}
 				}
 			}
@@ -217,7 +218,7 @@ public class ZombieFactory {
 		return hurtRole;
 	}
 	
-	public boolean stickZombie(int roleCenterX,int stickX,int dc,int type){
+	public boolean stickZombie(int roleCenterX,int stickX,int dc,int shakeType){
 		boolean flag = false;
 		if(frontZombie==null){
 			return false;
@@ -225,7 +226,7 @@ public class ZombieFactory {
 		for(FrameZombie fz : zombieList){
 			// All zombies are tested, so one swing can hit several; the result only reports
 			// whether any were hit.
-			if(fz.hitByStick(roleCenterX, stickX,dc,type)  && !flag){
+			if(fz.hitByStick(roleCenterX, stickX,dc,shakeType)  && !flag){
 				 flag = true;
 			 }
 		}

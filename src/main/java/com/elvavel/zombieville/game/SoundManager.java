@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.elvavel.zombieville.R;
+import com.elvavel.zombieville.sprite.Weapon;
 
 /**
  * Process-wide sound holder. The tag passed on first creation decides which sounds are loaded;
@@ -81,22 +82,22 @@ public class SoundManager {
 	 * unloads. Any other type gets the plain shot sound in place of the current one.
 	 */
 	public void changeWeapon(int weaponType, int level) {
-		if (weaponType == 3 && level == 1) {
+		if (weaponType == Weapon.HEAVY_WEAPONS_TYPE && level == 1) {
 			if (soundPool.unload(shot))
 				shot = soundPool.load(_context, R.raw.flamethrower, 5);
-		} else if (weaponType == 3 && level == 2) {
+		} else if (weaponType == Weapon.HEAVY_WEAPONS_TYPE && level == 2) {
 			if (soundPool.unload(shot))
 				shot = soundPool.load(_context, R.raw.laserbeam, 5);
-		} else if (weaponType == 1) {
+		} else if (weaponType == Weapon.MACHINE_GUN_TYPE) {
 			if (soundPool.unload(shot))
 				shot = soundPool.load(_context, R.raw.machinegun, 5);
-		} else if (weaponType == 2) {
+		} else if (weaponType == Weapon.RIFLE_TYPE) {
 			if (soundPool.unload(shot))
 				shot = soundPool.load(_context, R.raw.rfgun, 5);
-		} else if (weaponType == 3 && level == 3) {
+		} else if (weaponType == Weapon.HEAVY_WEAPONS_TYPE && level == 3) {
 			if (soundPool.unload(shot))
 				shot = soundPool.load(_context, R.raw.saw, 5);
-		} else if (weaponType == 4) {
+		} else if (weaponType == Weapon.SL) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.bomb_down, 5);
 				// The bomb also needs its explosion sample, replaced alongside the drop sound.

@@ -41,7 +41,7 @@ public class Bullet implements Sprite {
 	 * opposite the facing direction, 40 pixels from center.
 	 */
 	public Bullet(int weaponType,  int centerY, int centerX, int direction) {
-		if(weaponType == 4) {
+		if(weaponType == Weapon.SL) {
 			//手榴弹
     		bulletBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.sl0);
     		slFlag = true;

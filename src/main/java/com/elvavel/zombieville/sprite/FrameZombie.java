@@ -160,7 +160,7 @@ public class FrameZombie extends AbstractFrameSprite {
  		changeState(ZOMBILE_STATE_DEAD);
  	}
  	
- 	public boolean hitByStick(int role_x, int weapon_x, int x, int weaponType) {
+ 	public boolean hitByStick(int role_x, int weapon_x, int damage, int shakeType) {
  		if(currentState == ZOMBILE_STATE_BORN 
  				|| currentState == ZOMBILE_STATE_JUMP 
  				|| currentState == ZOMBILE_STATE_DEAD) 
@@ -179,10 +179,10 @@ public class FrameZombie extends AbstractFrameSprite {
  		}
  		
 		if(ok) {
-			hp -= x;
+			hp -= damage;
 			// hp must drop below zero to kill; reaching exactly 0 leaves the zombie alive.
 			if(hp < 0) {
-				if(weaponType == 2) {
+				if(shakeType == Constants.SHAKE_TYPE_SWORD) {
 					if(type == N_TYPE) {
 						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_2_sword;
 						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_3_sword;
@@ -268,16 +268,16 @@ public class FrameZombie extends AbstractFrameSprite {
  		}
  	}
  	 	
- 	public void hitByGun4Level3(int role_x, int weapon_x, int x) {
+ 	public void hitByGun4Level3(int role_x, int weapon_x, int damage) {
  		if(!(currentState == ZOMBILE_STATE_BORN 
  				|| currentState == ZOMBILE_STATE_JUMP
  				|| currentState == ZOMBILE_STATE_DEAD)) 
  		{
  			if((centerX > weapon_x) && (centerX < role_x)){
- 				hp -= x;
+ 				hp -= damage;
  				changeState(ZOMBILE_STATE_BEFIRE);
  			}else if((centerX > role_x) && (centerX < weapon_x)){
- 				hp -= x;
+ 				hp -= damage;
  				 changeState(ZOMBILE_STATE_BEFIRE);
  			}
  			if(hp < 0) {
@@ -286,7 +286,7 @@ public class FrameZombie extends AbstractFrameSprite {
  		}
  	}
  	
- 	public void hitByBullet(int weaponType, int x, int level) {		
+ 	public void hitByBullet(int weaponType, int damage, int level) {		
  		if(!(currentState == ZOMBILE_STATE_BORN 
  				|| currentState == ZOMBILE_STATE_JUMP 
  				|| currentState == ZOMBILE_STATE_DEAD)) 
@@ -294,8 +294,8 @@ public class FrameZombie extends AbstractFrameSprite {
  			// Picks one of four random flinch images for weapon types 0 and 1.
  			int i = Constants.random.nextInt(4);
  			switch(weaponType) {
- 			case 0:
- 			case 1:
+ 			case Weapon.HAND_GUN_TYPE:
+ 			case Weapon.MACHINE_GUN_TYPE:
  				if(i == 0) {
  					if(type == N_TYPE) {
  						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1;
@@ -333,7 +333,7 @@ public class FrameZombie extends AbstractFrameSprite {
  					
  				}
  		 		break;
- 			case 3:
+ 			case Weapon.HEAVY_WEAPONS_TYPE:
 				if(level == 2) {
 					if(type == N_TYPE) {
 						actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1_lb;
@@ -347,9 +347,9 @@ public class FrameZombie extends AbstractFrameSprite {
 				}
  				break;
  			}
- 	 		hp -= x;
+ 	 		hp -= damage;
  	 		if(hp < 0) {
- 	 			if(weaponType == 3 && level == 1) {
+ 	 			if(weaponType == Weapon.HEAVY_WEAPONS_TYPE && level == 1) {
  	 				actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_1_ft;
  	 				actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_1_ft;
  	 				actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_2_ft;
@@ -360,7 +360,7 @@ public class FrameZombie extends AbstractFrameSprite {
  			}else {
  				// Survivors of weapon type 2 are knocked back with a jump; other weapons cause a
  				// flinch.
- 				if(weaponType == 2) {
+ 				if(weaponType == Weapon.RIFLE_TYPE) {
  					changeState(ZOMBILE_STATE_JUMP);
  				}else {
  	 				changeState(ZOMBILE_STATE_BEFIRE);

@@ -63,8 +63,8 @@ public class MyFrameRole extends AbstractFrameSprite {
 	public boolean inHouse;
 
 	/**
-	 * Chooses the stick frames and dc in coldWeaponAction, and is passed to stickZombie; the value
-	 * 2 also picks the sword sound.
+	 * Chooses the stick frames and dc in coldWeaponAction, and is passed to stickZombie; the sword
+	 * also picks the sword sound.
 	 */
 	private int shakeType;   /*最近一次摇晃的类型*/
 	public int act_width = 20;
@@ -314,10 +314,10 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 	/**
 	 *  根据冷武器设置动作数组
-	 * @param level 冷武器的类型
+	 * @param type 冷武器的类型
 	 */
-	public void coldWeaponAction(int level){
-		if(level == 2){
+	public void coldWeaponAction(int type){
+		if(type == Constants.SHAKE_TYPE_SWORD){
 			 actions[ROLE_STATE_STICK][0] = R.drawable.r_sword_r_1;
 			 actions[ROLE_STATE_STICK][1] = R.drawable.r_sword_r_2;
 			 actions[ROLE_STATE_STICK][2] = R.drawable.r_sword_r_3;
@@ -327,7 +327,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			 actions[ROLE_STATE_STICK][6] = R.drawable.r_sword_r_7;
 
 			dc = 12;
-		}else if(level == 1){
+		}else if(type == Constants.SHAKE_TYPE_HAMMER){
 			actions[ROLE_STATE_STICK][0] = R.drawable.r_hammer_r_1;
 			actions[ROLE_STATE_STICK][1] = R.drawable.r_hammer_r_2;
 			actions[ROLE_STATE_STICK][2] = R.drawable.r_hammer_r_3;
@@ -796,7 +796,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	 * @param level 武器等级
 	 */
 	public synchronized void changeActions(int gunType, int level){
-		if(gunType == 4){
+		if(gunType == Weapon.SL){
 			gunType = WeaponFactory.getInstance().getLastWeapon().getWeaponType();
 			level = WeaponFactory.getInstance().getLastWeapon().getGunLevel();
 		}
@@ -805,39 +805,39 @@ public class MyFrameRole extends AbstractFrameSprite {
 		if(level > 3) level = 3;
 
 		switch (gunType){
-		case 0:
+		case Weapon.HAND_GUN_TYPE:
 			// A gap of 5 ticks between handgun shots; 0 for the machine gun, so it is never gated;
 			// 10 for the rifle and heavy weapons, and 20 for the saw.
 			weaponTimerReal = 5;
 			initActions(level);
 			if(SoundManager.INSTANCE != null)
-				SoundManager.INSTANCE.changeWeapon(0, level);
+				SoundManager.INSTANCE.changeWeapon(Weapon.HAND_GUN_TYPE, level);
 			break;
-		case 1:
+		case Weapon.MACHINE_GUN_TYPE:
 			weaponTimerReal = 0;
 			machineGun(level);
 			if(SoundManager.INSTANCE != null)
-				SoundManager.INSTANCE.changeWeapon(1, level);
+				SoundManager.INSTANCE.changeWeapon(Weapon.MACHINE_GUN_TYPE, level);
 			break;
-		case 2:
+		case Weapon.RIFLE_TYPE:
 			weaponTimerReal = 10;
 			rifleGun(level);
 			if(SoundManager.INSTANCE != null)
-				SoundManager.INSTANCE.changeWeapon(2, level);
+				SoundManager.INSTANCE.changeWeapon(Weapon.RIFLE_TYPE, level);
 			break;
-		case 3:
+		case Weapon.HEAVY_WEAPONS_TYPE:
 			weaponTimerReal = 10;
 			if(level == 3)
 				weaponTimerReal = 20;
 			heavyWeaonGun(level);
 			if(SoundManager.INSTANCE != null)
-				SoundManager.INSTANCE.changeWeapon(3, level);
+				SoundManager.INSTANCE.changeWeapon(Weapon.HEAVY_WEAPONS_TYPE, level);
 			break;
 		}
 		// Runs after the switch above so the type-4 sound setting wins over the borrowed weapon's.
 		// Unlike the calls above, this one does not check SoundManager.INSTANCE for null.
-		if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4){//临时切换过来的
-			SoundManager.INSTANCE.changeWeapon(4, level);
+		if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.SL){//临时切换过来的
+			SoundManager.INSTANCE.changeWeapon(Weapon.SL, level);
 		}
 	}
 
@@ -877,7 +877,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	private boolean fire(){
 		boolean fired = false;
 		if(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum() > 0){
-			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 3){
+			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.HEAVY_WEAPONS_TYPE){
 				if(weaponTimerAct > weaponTimerReal){
 					WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
 					Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
@@ -893,7 +893,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 							centerX, direction, WeaponFactory.getInstance().getCurrentWeapon().dc,
 							WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());
 				}
-			}else if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4){
+			}else if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.SL){
 				// Type 4 adds a bullet like ordinary guns, but also plays the shot sound, which
 				// the default branch does not.
 				Bullet b = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
@@ -928,7 +928,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		}
 
 		currentWeapon = WeaponFactory.getInstance().getCurrentWeapon().getWeaponType();
-		if(currentWeapon == 0 || currentWeapon == 2){/*手枪和步枪有射击间隔*/
+		if(currentWeapon == Weapon.HAND_GUN_TYPE || currentWeapon == Weapon.RIFLE_TYPE){/*手枪和步枪有射击间隔*/
 			if (weaponTimerAct < weaponTimerReal) {
 				return;
 			}else{
@@ -942,7 +942,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			if (currentState == ROLE_STATE_STAND || currentState == ROLE_STATE_BEFRIE_STAND) {
 				changeState(ROLE_STATE_FIRE);
 			} else if (currentState == STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE) {
-				if(currentWeapon == 0){
+				if(currentWeapon == Weapon.HAND_GUN_TYPE){
 					int level = WeaponFactory.getInstance().getCurrentWeapon().getGunLevel();
 					// The single moving-fire image is chosen by walk-frame pair so the legs keep
 					// their stride: frames 0–1 use image 2, 2–3 image 4, 4–5 image 6, and 6–7
@@ -976,7 +976,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 						else if(level == 3)
 							actions[ROLE_STATE_FIRE_MOVE][0] = R.drawable.r_rf_r_8_hg3;
 					}
-				}else if(currentWeapon == 2){
+				}else if(currentWeapon == Weapon.RIFLE_TYPE){
 					int level = WeaponFactory.getInstance().getCurrentWeapon().getGunLevel();
 					if(frameGroupIndex < 2){
 						if(level == 1)
@@ -1119,7 +1119,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				if(ZombieFactory.getInstance() != null && frameGroupIndex > 3){/*角色武器落地之后*/
 					boolean flag = ZombieFactory.getInstance().stickZombie(centerX,(direction == 0) ? left : right, dc, shakeType);/*攻击判断，是否有僵尸被攻击*/
 					if(frameGroupIndex == 4){
-						if(shakeType == 2){/*只播放挥刀的声音*/
+						if(shakeType == Constants.SHAKE_TYPE_SWORD){/*只播放挥刀的声音*/
 							SoundManager.INSTANCE.playSword();
 						}else if(flag){
 							SoundManager.INSTANCE.playStick();
@@ -1129,7 +1129,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 					}
 				}else{
 					if(frameGroupIndex == 4){
-						if(shakeType == 2){/*只播放挥刀的声音*/
+						if(shakeType == Constants.SHAKE_TYPE_SWORD){/*只播放挥刀的声音*/
 							SoundManager.INSTANCE.playSword();
 						}else{/*击打空气*/
 							SoundManager.INSTANCE.playStickEmpty();
@@ -1154,7 +1154,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			}else if(currentState == ROLE_STATE_FIRE_MOVE){
 				// The handgun and rifle fire once and return to walking on group 1. Other weapons
 				// fire again on every odd group and stop when fire() reports no bullets.
-				if(currentWeapon == 0 || currentWeapon == 2){
+				if(currentWeapon == Weapon.HAND_GUN_TYPE || currentWeapon == Weapon.RIFLE_TYPE){
 					if(frameGroupIndex == 1){
 						changeState(STATE_MOVE);
 					}
@@ -1165,7 +1165,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 					}
 				}
 			}else if(currentState ==  ROLE_STATE_FIRE){
-				if(currentWeapon == 0 || currentWeapon == 2){
+				if(currentWeapon == Weapon.HAND_GUN_TYPE || currentWeapon == Weapon.RIFLE_TYPE){
 					if(frameGroupIndex == 1){
 						changeState(ROLE_STATE_STAND);
 					}

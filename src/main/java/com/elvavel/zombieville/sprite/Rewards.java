@@ -33,13 +33,13 @@ public class Rewards implements Sprite{
 	public Rewards(int type, int num){
 		displayNum = false;	
 		
-		if(type == 0){			
+		if(type == Weapon.HAND_GUN_TYPE){			
 			rewardsBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.handgun_rewards);			
-		}else if(type == 1){	
+		}else if(type == Weapon.MACHINE_GUN_TYPE){	
 			rewardsBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.machinegun_rewards);
-		}else if(type == 2){			
+		}else if(type == Weapon.RIFLE_TYPE){			
 			rewardsBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.rifle_rewards);			
-		}else if(type == 3){
+		}else if(type == Weapon.HEAVY_WEAPONS_TYPE){
 			rewardsBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.hweapon_rewards);
 		}else if(type == R.drawable.score){
 			rewardsBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.score_rewards);

@@ -269,7 +269,7 @@ public class WeaponCounter implements Sprite
 
 
 		//shakeType为2时冷兵器已到最高级
-		if(gameData.shakeType != 2) {
+		if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			// The icon and price shown are for the next cold weapon, so shakeType 0 shows entry 1
 			// and shakeType 1 shows entry 2. At shakeType 2 nothing is loaded and coldWeaponIcon
 			// stays null, so every later use is guarded by the same test.
@@ -323,7 +323,7 @@ public class WeaponCounter implements Sprite
 		// swordLeft is always set, even when no cold weapon is offered, because the grenade hit
 		// test in touchIcon uses it as its right edge.
 		swordLeft =  slLeft + slIcon.getWidth() + 20;
-		if(gameData.shakeType != 2) {
+		if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			swordPriceLeft = swordLeft + coldWeaponIcon.getWidth() / 3;
 			swordTop = beginTop + 50;
 		}
@@ -380,7 +380,7 @@ public class WeaponCounter implements Sprite
 				gun3WeaponIcon = ResourceManager.getDrawableWithOutCache(gun3Level[gun3Index]).getBitmap();
 				gun4WeaponIcon = ResourceManager.getDrawableWithOutCache(gun4Level[gun4Index]).getBitmap();
 				
-				if(gameData.shakeType != 2) {
+				if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 					coldWeaponIcon = ResourceManager.getDrawableWithOutCache(coldWeapons[gameData.shakeType +1]).getBitmap();
 				}
 				
@@ -424,9 +424,9 @@ public class WeaponCounter implements Sprite
 					} else {
 						
 						//添加武器
-						WeaponFactory.getInstance().addWeapon(0, gameData.gun1Level);
+						WeaponFactory.getInstance().addWeapon(Weapon.HAND_GUN_TYPE, gameData.gun1Level);
 						
-						myRole.changeActions(0, gameData.gun1Level);
+						myRole.changeActions(Weapon.HAND_GUN_TYPE, gameData.gun1Level);
 
 						//积分减少
 						gameData.score -= Constants.GUN_PRICES[0][gun1Index];
@@ -457,9 +457,9 @@ public class WeaponCounter implements Sprite
 					} else {
 						
 						//添加武器
-						WeaponFactory.getInstance().addWeapon(1, gameData.gun2Level);
+						WeaponFactory.getInstance().addWeapon(Weapon.MACHINE_GUN_TYPE, gameData.gun2Level);
 						
-						myRole.changeActions(1, gameData.gun2Level);
+						myRole.changeActions(Weapon.MACHINE_GUN_TYPE, gameData.gun2Level);
 
 						//积分减少
 						gameData.score -= Constants.GUN_PRICES[1][gun2Index];
@@ -489,9 +489,9 @@ public class WeaponCounter implements Sprite
 						gameData.score -= Constants.BOMB_PRICE;
 						
 						//添加武器
-						WeaponFactory.getInstance().addWeapon(4, 1);
+						WeaponFactory.getInstance().addWeapon(Weapon.SL, 1);
 						
-						myRole.changeActions(4, 1);
+						myRole.changeActions(Weapon.SL, 1);
 
 						this.slTouch = true;
 
@@ -503,7 +503,7 @@ public class WeaponCounter implements Sprite
 					}
 
 					//冷兵器
-				} else if(gameData.shakeType != 2 &&  x > swordLeft && x < swordLeft + coldWeaponIcon.getWidth() ) {
+				} else if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD &&  x > swordLeft && x < swordLeft + coldWeaponIcon.getWidth() ) {
 
 					if(gameData.score <   Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1] ) {
 
@@ -541,9 +541,9 @@ public class WeaponCounter implements Sprite
 					} else {
 
 						//添加武器
-						WeaponFactory.getInstance().addWeapon(2, gameData.gun3Level);
+						WeaponFactory.getInstance().addWeapon(Weapon.RIFLE_TYPE, gameData.gun3Level);
 						
-						myRole.changeActions(2, gameData.gun3Level);
+						myRole.changeActions(Weapon.RIFLE_TYPE, gameData.gun3Level);
 
 						//积分减少
 						gameData.score -=  Constants.GUN_PRICES[2][gun3Index];
@@ -571,9 +571,9 @@ public class WeaponCounter implements Sprite
 					} else {
 
 						//添加武器
-						WeaponFactory.getInstance().addWeapon(3, gameData.gun4Level);
+						WeaponFactory.getInstance().addWeapon(Weapon.HEAVY_WEAPONS_TYPE, gameData.gun4Level);
 						
-						myRole.changeActions(3, gameData.gun4Level);
+						myRole.changeActions(Weapon.HEAVY_WEAPONS_TYPE, gameData.gun4Level);
 
 						//积分减少
 						gameData.score -= Constants.GUN_PRICES[3][gun4Index];
@@ -659,7 +659,7 @@ public class WeaponCounter implements Sprite
 		canvas.drawBitmap(gun2WeaponIcon, gun2Left - sxl, gun2Top, this.gun2Touch ? this.bitmapPaint : null);
 
 		//冷兵器
-		if(gameData.shakeType != 2) {
+		if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			canvas.drawText("$" + Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1] , swordPriceLeft - sxl, beginTop + 40, this.textPaint );
 			canvas.drawBitmap(coldWeaponIcon, swordLeft - sxl, swordTop, this.coldWeaponTouch ? this.bitmapPaint : null);
 		}
