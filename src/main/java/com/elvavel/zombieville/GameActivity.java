@@ -463,7 +463,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE &&
 	    			myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE
 	    		) { // move left
-	    		myRole.move(0);
+	    		myRole.move(Constants.MOVE_LEFT);
 	    		leftBtnView.setBackgroundDrawable(
 	 	    			leftBtnView.getBackground());
 	    	}
@@ -496,7 +496,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 		    	myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE &&
 		    	myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE
 			) { // move right
-	    		myRole.move(1);
+	    		myRole.move(Constants.MOVE_RIGHT);
 	    		rightBtnView.setBackgroundDrawable(
     			rightBtnView.getBackground());
     		}

@@ -514,7 +514,7 @@ public class WeaponActivity extends Activity{
 			 // standing fire is not forced back to standing.
 			 if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			 {
-			    myRole.move(0);//发送（向左）移动消息
+			    myRole.move(Constants.MOVE_LEFT);//发送（向左）移动消息
 			 }
 		}
 		else
@@ -539,7 +539,7 @@ public class WeaponActivity extends Activity{
 		{
 			if(myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_STICK&& myRole.getCurrentState()!=MyFrameRole.ROLE_STATE_FIRE_MOVE)
 			{
-			    myRole.move(1);
+			    myRole.move(Constants.MOVE_RIGHT);
 			}
 		}
 		else

@@ -91,14 +91,14 @@ public class RoadFactory {
 	}
 	
 	/**
-	 * Requires a prior successful konckDoor; inHouse is null until then. Returns 1 when the house
-	 * lies to the right of the role.
+	 * Requires a prior successful konckDoor; inHouse is null until then. Returns MOVE_RIGHT when the
+	 * house lies to the right of the role.
 	 */
 	public int getJumpDirection(int roleCenterX){
 		if(inHouse.centerX >roleCenterX){
-			return 1;
+			return Constants.MOVE_RIGHT;
 		}
-		return 0;
+		return Constants.MOVE_LEFT;
 	}
 	
 	public boolean konckDoor(int roleCenterX,float thisX,float thisY){
@@ -205,7 +205,7 @@ public class RoadFactory {
 		
 		// Moving right recycles the leftmost tile to the far right once it is flagged; moving left
 		// recycles the rightmost tile to the far left.
-		if(direction ==1){
+		if(direction ==Constants.MOVE_RIGHT){
 			if(roads[0].removeFlag ){
 	    		 Road temp = roads[0];
 	    		 roads[0] = roads[1];

@@ -144,7 +144,7 @@ public class ZombieFactory {
 			 // the later zombie.
 			 if(z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_DEAD){
 			 int temp  = z.centerX - role.centerX;
-			 if(role.getDirection()==0){
+			 if(role.getDirection()==Constants.MOVE_LEFT){
 				 temp = role.centerX - z.centerX;
 			 }
 			 if(temp>0){
@@ -161,9 +161,9 @@ public class ZombieFactory {
 			if(gameState==Constants.GAME_STATE_LASTING && z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_JUMP && role.life_status !=MyFrameRole.ROLE_LIFE_STATUS_JUAMP
 					&& z.getCurrentState()!= FrameZombie.ZOMBILE_STATE_DEAD){
 				if(z.centerX > role.centerX){
-					z.move(0);
+					z.move(Constants.MOVE_LEFT);
 				}else{
-					z.move(1);
+					z.move(Constants.MOVE_RIGHT);
 				}
 			}
 			if(gameState==Constants.GAME_STATE_LASTING){
@@ -188,7 +188,7 @@ public class ZombieFactory {
 	public synchronized void hitZombieByGun4(int roleCenterX,int direction,int dc,int level){
 		if(zombieFactory!=null){
 			for(FrameZombie fz : zombieList){
-				if(direction== 0){
+				if(direction== Constants.MOVE_LEFT){
 					if(fz.centerX<roleCenterX){
 						fz.hitByBullet(Weapon.HEAVY_WEAPONS_TYPE, dc,level);
 					}

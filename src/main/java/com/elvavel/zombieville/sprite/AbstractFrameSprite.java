@@ -76,8 +76,8 @@ public abstract class AbstractFrameSprite implements Sprite {
 	 */
 	protected void move() {
 		if (currentState == STATE_MOVE) {
-			// Direction 0 moves left (centerX decreases), any other value moves right.
-			if (direction == 0) {
+			// MOVE_LEFT moves left (centerX decreases), any other value moves right.
+			if (direction == Constants.MOVE_LEFT) {
 				centerX -= speed;
 			}else {
 				centerX += speed;
@@ -145,9 +145,9 @@ public abstract class AbstractFrameSprite implements Sprite {
 				left > Constants.screen_left_x + Constants.SCREEN_WIDTH) {
 			return false;
 		}else {
-			// Direction 0 mirrors the image horizontally; after the flip it extends left of x, so
+			// MOVE_LEFT mirrors the image horizontally; after the flip it extends left of x, so
 			// it is translated to right rather than left.
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				matrix.reset();
 				matrix.preScale(-1, 1, 0, 0);
 				matrix.postTranslate(right - screen_left_x, top);
@@ -171,9 +171,9 @@ public abstract class AbstractFrameSprite implements Sprite {
 		direction = d;
 		// Both directions enter the move state; changeState resets the animation only when the
 		// state actually changes.
-		if(d == 1) {
+		if(d == Constants.MOVE_RIGHT) {
 			changeState(STATE_MOVE);
-		}else if(d == 0) {
+		}else if(d == Constants.MOVE_LEFT) {
 			changeState(STATE_MOVE);
 		}
 	}

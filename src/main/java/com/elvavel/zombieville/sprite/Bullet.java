@@ -45,7 +45,7 @@ public class Bullet implements Sprite {
 			//手榴弹
     		bulletBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.sl0);
     		slFlag = true;
-			if(direction == 1) {
+			if(direction == Constants.MOVE_RIGHT) {
 				speedX = 5;
 				left = centerX + 5;
 			}else {
@@ -54,7 +54,7 @@ public class Bullet implements Sprite {
 			}
 		}else {
     		bulletBitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.shell);
-			if(direction == 1) {
+			if(direction == Constants.MOVE_RIGHT) {
 				speedX = -15;
 				left = centerX - 40;
 			}else {

@@ -212,11 +212,11 @@ public class FrameZombie extends AbstractFrameSprite {
  	@Override
 	protected void move() {
  		super.move();
- 		// The jump pushes the zombie back against its facing (direction 0 goes right) 15 pixels
+ 		// The jump pushes the zombie back against its facing (MOVE_LEFT goes right) 15 pixels
  		// per tick, rising 12 per tick for groups 0..2 and falling 12 for 3..5, so it returns to
  		// its start height before moving again.
  		if(currentState == ZOMBILE_STATE_JUMP) {
- 			if(direction == 0) {
+ 			if(direction == Constants.MOVE_LEFT) {
  				centerX += 15;
  			}else {
  				centerX -= 15;

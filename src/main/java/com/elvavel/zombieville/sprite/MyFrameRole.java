@@ -162,7 +162,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		coldWeaponAction(shakeType);
 		changeActions(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType(),
 				WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());
-		move(ROLE_STATE_STAND);
+		move(Constants.MOVE_RIGHT);
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 	/** 发射子弹的x坐标，根据方向而定*/
 	public int getFireX(){
-		return (direction == 0) ? left : right;
+		return (direction == Constants.MOVE_LEFT) ? left : right;
 	}
 
 	/**
@@ -887,7 +887,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				SoundManager.INSTANCE.playShot();
 				if(ZombieFactory.getInstance() != null && WeaponFactory.getInstance().getCurrentWeapon().getGunLevel() == 3){/*电锯枪比较特殊，一枪到底*/
 					ZombieFactory.getInstance().hitZombileBygun4Level3(
-							centerX, (direction == 0) ? left : right, WeaponFactory.getInstance().getCurrentWeapon().dc);
+							centerX, (direction == Constants.MOVE_LEFT) ? left : right, WeaponFactory.getInstance().getCurrentWeapon().dc);
 				}else if(ZombieFactory.getInstance() != null){
 					ZombieFactory.getInstance().hitZombieByGun4(
 							centerX, direction, WeaponFactory.getInstance().getCurrentWeapon().dc,
@@ -1085,7 +1085,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	protected void move(){
 		if (currentState == STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE
 				|| currentState == ROLE_STATE_FIRE_MOVE)  {/*移动中*/
-			if (direction == 0) {/*朝左*/
+			if (direction == Constants.MOVE_LEFT) {/*朝左*/
 				centerX -= speed;
 			} else {/*朝右*/
 				centerX += speed;
@@ -1117,7 +1117,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			// standing and posts MSG_STCIK_OVER.
 			if(currentState == ROLE_STATE_STICK && frameGroupIndex < 6){
 				if(ZombieFactory.getInstance() != null && frameGroupIndex > 3){/*角色武器落地之后*/
-					boolean flag = ZombieFactory.getInstance().stickZombie(centerX,(direction == 0) ? left : right, dc, shakeType);/*攻击判断，是否有僵尸被攻击*/
+					boolean flag = ZombieFactory.getInstance().stickZombie(centerX,(direction == Constants.MOVE_LEFT) ? left : right, dc, shakeType);/*攻击判断，是否有僵尸被攻击*/
 					if(frameGroupIndex == 4){
 						if(shakeType == Constants.SHAKE_TYPE_SWORD){/*只播放挥刀的声音*/
 							SoundManager.INSTANCE.playSword();
@@ -1192,7 +1192,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			canvas.drawRect(hpLeft, hpTop, hpLeft + Constants.HP_LENGTH, hpTop + 10, hpBgRectPaint);/*血条*/
 			canvas.drawRect(hpLeft, hpTop, hpLeft + hpActLength, hpTop + 10, hpRectPaint);/*实际血量*/
 
-			if(direction == 0){
+			if(direction == Constants.MOVE_LEFT){
 				matrix.reset();
 				// Mirroring about x=0 puts the bitmap at -w..0, so translating by right moves it
 				// to span left..right, the same box the right-facing branch uses.

@@ -38,13 +38,13 @@ public class Road implements Sprite{
 	}
 	
 	/**
-	 * With dic 1 the tile is flagged once it lies fully left of the view; otherwise once its left
-	 * edge is more than two tile widths past sl.
+	 * With dic MOVE_RIGHT the tile is flagged once it lies fully left of the view; otherwise once its
+	 * left edge is more than two tile widths past sl.
 	 */
 	public void move(int dic, int sl){
 		slx = sl;
 		removeFlag = false;
-		if(dic == 1){	
+		if(dic == Constants.MOVE_RIGHT){	
 			if(left + width < slx){
 				removeFlag = true;
 			}			
