@@ -234,7 +234,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			}
 		});
 		
-		gameResumeView = (View) findViewById(R.id.game_resume_view);
+		gameResumeView = findViewById(R.id.game_resume_view);
         final ImageButton pause = (ImageButton) findViewById(R.id.pause);
         gameResume = (ImageButton) findViewById(R.id.game_resume);
         gameResume.setOnTouchListener(Constants.buttonOnTouchListener);
@@ -630,7 +630,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
             gameData.hp = myRole.hp;
             if (gameData.hp > 0) {
 	            //Create an object for SharedPreferences
-	            android.content.SharedPreferences.Editor sharedata = getSharedPreferences("setting",0).edit();   
+	            SharedPreferences.Editor sharedata = getSharedPreferences("setting",MODE_PRIVATE).edit();   
 	            sharedata.putInt("level", gameData.level < 1 ? 1 : gameData.level);      
 	            sharedata.putInt("hp", gameData.hp);
 	            sharedata.putInt("score", gameData.score);         
@@ -667,7 +667,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	            }
 	            sharedata.commit();
         	} else {
-        		android.content.SharedPreferences.Editor sharedata = getSharedPreferences("setting",0).edit();
+        		SharedPreferences.Editor sharedata = getSharedPreferences("setting",MODE_PRIVATE).edit();
 	            sharedata.putString("version", Constants.APP_VERSION);
 	            sharedata.putBoolean("resumeFlag", false);
         		sharedata.commit();
@@ -790,13 +790,13 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 		// store best records and level
 		if (gameData.currentRecords > Constants.setting.maxRecords) {
 			Constants.setting.maxRecords = gameData.currentRecords;
-			android.content.SharedPreferences.Editor sharedata = getSharedPreferences("setting",0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting",MODE_PRIVATE).edit();
 			sharedata.putInt("maxRecords", Constants.setting.maxRecords);
 			sharedata.commit();
 		}
 		if (gameData.level > Constants.setting.maxLevel) {
 			Constants.setting.maxLevel = gameData.level;
-			android.content.SharedPreferences.Editor sharedata = getSharedPreferences("setting",0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting",MODE_PRIVATE).edit();
 			sharedata.putInt("maxLevel", Constants.setting.maxLevel);
 			sharedata.commit();
 		}

@@ -33,7 +33,7 @@ public class HomeActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		setting = getSharedPreferences("setting", 0);
+		setting = getSharedPreferences("setting", MODE_PRIVATE);
 		Constants.setting.maxLevel = setting.getInt("maxLevel", 0);
 		Constants.setting.maxRecords = setting.getInt("maxRecords", 0);
 		Constants.setting.soundSwitch = setting.getBoolean("soundSwitch", true);

@@ -293,13 +293,13 @@ public class WeaponActivity extends Activity{
 		    
 			if(version>=5)
 			{
-				x = (float) MultiPoint.getX(event, j);
-				y = (float) MultiPoint.getY(event, j);
+				x = MultiPoint.getX(event, j);
+				y = MultiPoint.getY(event, j);
 			}
 			else
 			{
-				x = (float) SinglePoint.getX(event);
-				y = (float) SinglePoint.getY(event);
+				x = SinglePoint.getX(event);
+				y = SinglePoint.getY(event);
 			}
 			
 		    // Touches above the right button's top edge are checked against the weapon counter
@@ -623,7 +623,7 @@ public class WeaponActivity extends Activity{
 			// as 1.
 			if(gameData.hp>0)
 			{
-			    SharedPreferences.Editor sharedata =   this.getSharedPreferences("setting", 0).edit();  
+			    SharedPreferences.Editor sharedata =   this.getSharedPreferences("setting", MODE_PRIVATE).edit();  
 			    sharedata.putInt("level",gameData.level<1?1:gameData.level);
 			    sharedata.putInt("hp",gameData.hp);
 			    sharedata.putInt("score",gameData.score);
@@ -672,7 +672,7 @@ public class WeaponActivity extends Activity{
 			}
 			else
 			{
-				SharedPreferences.Editor sharedata =   this.getSharedPreferences("setting", 0).edit();  
+				SharedPreferences.Editor sharedata =   this.getSharedPreferences("setting", MODE_PRIVATE).edit();  
 				  sharedata.putString("version", Constants.APP_VERSION);
 				  sharedata.putBoolean("resumeFlag", false);  
 				  sharedata.commit();	  

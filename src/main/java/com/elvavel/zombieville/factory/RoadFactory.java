@@ -56,9 +56,9 @@ public class RoadFactory {
 		gameHandler = handler;
 		this.isTip = isTip;
 
-		// Houses are spaced 600 apart from CENTER_X and stop once the next center would pass 4000
-		// minus one screen width, so some slots may stay null.
-		for(int i=0;i<houses.length && centerX<=4000-Constants.SCREEN_WIDTH;i++){
+		// Houses are spaced 600 apart from CENTER_X and stop once the next center would pass
+		// GAME_WIDTH minus one screen width, so some slots may stay null.
+		for(int i=0;i<houses.length && centerX<=Constants.GAME_WIDTH-Constants.SCREEN_WIDTH;i++){
 			int bitmapNum = Constants.random.nextInt(5) ;
 			House h;
 			// Only the first house gets the tip flag, and only when isTip is set.

@@ -218,7 +218,6 @@ public class FontAnimation {
 	public int getHeight() {
 		paint.setTextSize(fontSize + 0.1f);
 		paint.setColor(0xFF000000);
-		float wid = paint.measureText(text) + (spin << 1);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		return (int) Math.ceil(fm.descent - fm.ascent) + (spin << 1);
 	

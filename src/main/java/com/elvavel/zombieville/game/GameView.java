@@ -52,13 +52,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.handler = handler;
 		 this.weaponCounter = weaponCounter;
 
-		roadBitmap = (BitmapDrawable) ResourceManager.getDrawable(R.drawable.road);
+		roadBitmap = ResourceManager.getDrawable(R.drawable.road);
 		// Pins the road strip to the bottom of the screen, spanning the full screen width at the
 		// bitmap's own height.
 		roadBitmap.setBounds(0, Constants.SCREEN_HEIGHT
 				- roadBitmap.getBitmap().getHeight(), Constants.SCREEN_WIDTH,
 				Constants.SCREEN_HEIGHT);
-		BitmapDrawable bg = (BitmapDrawable) ResourceManager
+		BitmapDrawable bg = ResourceManager
 				.getDrawable(R.drawable.game_bg);
 		bgBitmap = bg.getBitmap();
 		bgBitmap = ResourceManager.scaleToFitWidth(bgBitmap);
@@ -142,9 +142,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Frames are spaced at least 80 ms apart, about 12.5 fps at most; slower frames run
 		// without sleeping.
 		long diff = currentTime - lastFrameTime;
-		if (diff < 80L) {
+		if (diff < Constants.FRAME_LAST_MS) {
 			try {
-				Thread.sleep(80L - diff);
+				Thread.sleep(Constants.FRAME_LAST_MS - diff);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

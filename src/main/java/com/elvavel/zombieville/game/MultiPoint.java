@@ -24,13 +24,12 @@ public class MultiPoint {
 	}
 	
 	public static boolean juageActionDown(int action) {
-		// 5 and 6 are the raw pointer-down and pointer-up action codes, so a second finger counts
-		// as a press or a release.
-		return (action == MotionEvent.ACTION_DOWN) || (action == 5);
+		// A second finger going down or up counts as a press or a release.
+		return (action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_POINTER_DOWN);
 	}
 	
 	public static boolean juageActionUp(int action) {
-		return (action == MotionEvent.ACTION_UP) || (action == 6);
+		return (action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP);
 	}
 	
 	public static int getActionMask(int action) {

@@ -302,12 +302,11 @@ public class SoundManager {
 	private float getVolume() {
 		AudioManager audioManager = (AudioManager) _context
 				.getSystemService(Context.AUDIO_SERVICE);
-		float index = (float) audioManager
+		float index = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float volume = index / maxVolume;
-		return volume;
+		return index / maxVolume;
 	}
 
 	/**

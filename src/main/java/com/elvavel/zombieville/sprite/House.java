@@ -149,9 +149,9 @@ public class House implements Sprite{
 	 * With true, the image switches to the plain version; clearing the cached drawable makes the
 	 * next draw reload it by the new resourceId.
 	 */
-	public void outHouse(boolean KK){
+	public void outHouse(boolean rewarded){
 		
-		if(KK){
+		if(rewarded){
 		switch(type){
 		case HOUSE_1:
 		{
