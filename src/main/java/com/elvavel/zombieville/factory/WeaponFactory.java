@@ -28,7 +28,7 @@ public class WeaponFactory {
 	public List<Weapon> weaponList  = new ArrayList<Weapon>();
 	private static WeaponFactory weaponFactory;
 	private List<Bullet> bulletList = new ArrayList<Bullet>();
-	private int type;
+	private int state;
 	private int currentWeapon = -1;
 	private Rewards rewards;
 	private WeaponFactory(){
@@ -162,12 +162,12 @@ public class WeaponFactory {
 		this.bulletList.add(bullet);
 	}
 	
-	public void setState(int type){
-		this.type =type;
+	public void setState(int state){
+		this.state =state;
 	}
 	
 	public int getState(){
-		return this.type;
+		return this.state;
 	}
 	
 	public void setRewards(Rewards reward){

@@ -175,21 +175,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Clamps the view's left edge to [0, endWidth - SCREEN_WIDTH]. Example: with endWidth 960 and
 	 * width 480, an input of 600 becomes 480 and -30 becomes 0.
 	 */
-	public int clacScreenLeftX(int surpose) {
-		if (levelEnd(surpose)) {
-			surpose = endWidth - Constants.SCREEN_WIDTH;
-		} else if (levelStart(surpose)) {
-			surpose = 0;
+	public int clacScreenLeftX(int offsetX) {
+		if (levelEnd(offsetX)) {
+			offsetX = endWidth - Constants.SCREEN_WIDTH;
+		} else if (levelStart(offsetX)) {
+			offsetX = 0;
 		}
-		return surpose;
+		return offsetX;
 	}
 
-	public boolean levelEnd(int surpose) {
-		return surpose + Constants.SCREEN_WIDTH >= endWidth;
+	public boolean levelEnd(int offsetX) {
+		return offsetX + Constants.SCREEN_WIDTH >= endWidth;
 	}
 
-	public boolean levelStart(int surpose) {
-		return surpose <= 0;
+	public boolean levelStart(int offsetX) {
+		return offsetX <= 0;
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,

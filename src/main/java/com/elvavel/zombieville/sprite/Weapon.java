@@ -70,14 +70,14 @@ public class Weapon{
 	/**
 	 * 开枪的方法
 	 */
-	public Bullet fire(int tx,int ty,int flag){
+	public Bullet fire(int centerY,int centerX,int direction){
 		Bullet bullet = null;	
 		// Returns null when empty so callers must check before using the bullet.
 		if(bulletNum <= 0){
 			return null;
 		}
 		bulletNum --;
-		bullet = new Bullet(weaponType,tx,ty,flag);			
+		bullet = new Bullet(weaponType,centerY,centerX,direction);			
 		
 		return bullet;
 	}
